@@ -1,0 +1,278 @@
+package gps.tape.measure.walk.compass;
+
+import compat.PermissionRequester;
+
+import content.PermissionChecker;
+
+import android.Manifest;
+import android.content.pm.PackageManager;
+import android.hardware.SensorManager;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.Display;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.appcompat.widget.Toolbar;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.fragment.app.T_2;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.internal.measurement.T1;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.SupportMapFragment;
+
+import views.ViewFinder;
+
+import binding.CompassBinding;
+
+import gps.tape.measure.walk.compass.common.MiledAppsStudio_Const;
+
+import appcompat.ActivityListener;
+import appcompat.SupportActionBar;
+
+import java.util.Objects;
+
+import location.LastLocationListener;
+
+import listeners.NavigationClickListener;
+
+import compass.CompassSensors;
+import compass.DirectionNames;
+
+/**
+ * Screen that shows a map with the device location and a compass driven by the accelerometer and
+ * magnetometer, plus an optional banner ad. onCreate fails outright if the inflated layout lacks
+ * any required view.
+ */
+public class MapCompassActivity extends BaseActivity implements OnMapReadyCallback {
+
+    public GoogleMap googleMap;
+    public CompassSensors compassSensors;
+    public RelativeLayout adContainer;
+    public float azimuth;
+    public DirectionNames directionNames;
+    public static final int DEFAULT_STATE;
+    public FusedLocationProviderClient locationClient;
+    public CompassBinding binding;
+    public T1 adConsentHelper;
+    /**
+     * 1 is GoogleMap.MAP_TYPE_NORMAL, the same value onMapReady applies.
+     */
+    public int mapType = 1;
+    public double latitude;
+    public double longitude;
+
+    static {
+        DEFAULT_STATE = 0;
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        View rootView = getLayoutInflater().inflate(2131623971, null, false);
+        // Each required child view is looked up; the first one missing is reported below.
+        int missingId = R.id.adContainer;
+        if ((RelativeLayout) ViewFinder.findChildViewById(rootView, R.id.adContainer) != null) {
+            // missingId is always set before each lookup, so when a lookup returns null it already
+            // names the view that failed.
+            missingId = 2131427694;
+            ImageView imageView = (ImageView) ViewFinder.findChildViewById(rootView, 2131427694);
+            if (imageView != null) {
+                missingId = 2131427710;
+                if ((RelativeLayout) ViewFinder.findChildViewById(rootView, 2131427710) != null) {
+                    missingId = 2131427738;
+                    LinearLayout firstLayout = (LinearLayout) ViewFinder.findChildViewById(rootView, 2131427738);
+                    if (firstLayout != null) {
+                        missingId = 2131427743;
+                        LinearLayout secondLayout = (LinearLayout) ViewFinder.findChildViewById(rootView, 2131427743);
+                        if (secondLayout != null) {
+                            missingId = 2131427757;
+                            ImageView secondImageView = (ImageView) ViewFinder.findChildViewById(rootView, 2131427757);
+                            if (secondImageView != null) {
+                                missingId = 2131428077;
+                                TextView textView = (TextView) ViewFinder.findChildViewById(rootView, 2131428077);
+                                if (textView != null) {
+                                    missingId = 2131428147;
+                                    Toolbar toolbar = (Toolbar) ViewFinder.findChildViewById(rootView, 2131428147);
+                                    if (toolbar != null) {
+                                        missingId = 2131428149;
+                                        if ((AppCompatTextView) ViewFinder.findChildViewById(rootView, 2131428149) != null) {
+                                            CoordinatorLayout root = (CoordinatorLayout) rootView;
+                                            this.binding = new CompassBinding(root, imageView, firstLayout, secondLayout,
+                                                    secondImageView, textView, toolbar, 3);
+                                            setContentView(root);
+                                            setSupportActionBar((Toolbar) this.binding.toolbar);
+                                            SupportActionBar supportActionBar = getSupportActionBar();
+                                            // Throws here if no action bar was installed, rather
+                                            // than failing later on the configure calls.
+                                            Objects.requireNonNull(supportActionBar);
+                                            supportActionBar.setHomeAsUpEnabled(true);
+                                            getSupportActionBar().configureTitle();
+                                            getSupportActionBar().configureHome();
+
+
+                                            ((Toolbar) this.binding.toolbar).setNavigationIcon(R.drawable.ic_back);
+                                            ((Toolbar) this.binding.toolbar).setNavigationOnClickListener(new NavigationClickListener(this, 0));
+
+                                            this.adConsentHelper = new T1(this);
+                                            this.adContainer = (RelativeLayout) findViewById(R.id.adContainer);
+                                            // The banner is built and loaded only when c() returns
+                                            // false; otherwise adContainer stays empty.
+                                            if (!this.adConsentHelper.c()) {
+                                                int mode = MiledAppsStudio_Const.adMode;
+                                                AdView adView = new AdView(this);
+                                                Display defaultDisplay = getWindowManager().getDefaultDisplay();
+                                                DisplayMetrics displayMetrics = new DisplayMetrics();
+                                                defaultDisplay.getMetrics(displayMetrics);
+                                                // The adaptive size takes the width in dp, e.g. 1080
+                                                // px at density 2.625 gives 411.43, truncated to
+                                                // 411.
+                                                AdSize currentOrientationAnchoredAdaptiveBannerAdSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (((float) displayMetrics.widthPixels) / displayMetrics.density));
+                                                adView.setAdSize(currentOrientationAnchoredAdaptiveBannerAdSize);
+                                                adView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
+                                                this.adContainer.addView(adView);
+                                                adView.loadAd(new AdRequest.Builder().build());
+                                            }
+
+                                            this.directionNames = new DirectionNames();
+
+                                            // names is static and filled only while null, so the
+                                            // strings are read once per process, in the locale
+                                            // active at that moment. North is listed first and
+                                            // last, so index 8 also yields north.
+                                            if (DirectionNames.names == null)
+                                                DirectionNames.names = new String[]{
+                                                        getString(R.string.direction_N),
+                                                        getString(R.string.direction_NE),
+                                                        getString(R.string.direction_E),
+                                                        getString(R.string.direction_SE),
+                                                        getString(R.string.direction_S),
+                                                        getString(R.string.direction_SW),
+                                                        getString(R.string.direction_W),
+                                                        getString(R.string.direction_NW),
+                                                        getString(R.string.direction_N)
+                                                };
+
+                                            // Obtain the SupportMapFragment and get notified when the map is ready to be used.
+                                            SupportMapFragment supportMapFragment = (SupportMapFragment) getSupportFragmentManager()
+                                                    .A(R.id.map);
+                                            // onMapReady runs later on the main thread; no map
+                                            // calls may be made before then.
+                                            supportMapFragment.getMapAsync(this);
+                                            this.locationClient = LocationServices.getFusedLocationProviderClient(this);
+
+                                            ((LinearLayout) this.binding.firstButton).setOnClickListener(new NavigationClickListener(this, 1));
+                                            ((LinearLayout) this.binding.secondButton).setOnClickListener(new NavigationClickListener(this, 2));
+
+                                            this.compassSensors = new CompassSensors();
+                                            // Three slots hold the x, y and z sensor values; nine
+                                            // hold a 3x3 rotation matrix, a size SensorManager's
+                                            // matrix methods accept.
+                                            this.compassSensors.gravity = new float[3];
+                                            this.compassSensors.geomagnetic = new float[3];
+                                            this.compassSensors.rotationMatrix = new float[9];
+                                            this.compassSensors.remappedMatrix = new float[9];
+                                            SensorManager systemService = (SensorManager) getSystemService("sensor");
+                                            CompassSensors sensors = this.compassSensors;
+                                            sensors.sensorManager = systemService;
+                                            // 1 and 2 are Sensor.TYPE_ACCELEROMETER and
+                                            // Sensor.TYPE_MAGNETIC_FIELD; either is null on a
+                                            // device without that sensor.
+                                            sensors.accelerometer = systemService.getDefaultSensor(1);
+                                            this.compassSensors.magnetometer = systemService.getDefaultSensor(2);
+                                            // All fields CompassSensors uses are assigned here,
+                                            // before onStart first registers it.
+                                            this.compassSensors.listener = new ActivityListener(this, 19);
+
+                                            getOnBackPressedDispatcher().a(this, new T_2(this, 5));
+                                            return;
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // The resource name is put in the message so a layout mismatch points at the exact view.
+        String resourceName = rootView.getResources().getResourceName(missingId);
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+
+    @Override
+    public final void onMapReady(GoogleMap googleMap) {
+        this.googleMap = googleMap;
+        // Check for location permission
+        if (PermissionChecker.check(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
+                PermissionChecker.check(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            // Request location permissions
+            PermissionRequester.requestPermissions(this,
+                    new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
+                    11);
+            BaseActivity.showPermissionDeniedDialog(this);
+            return;
+        }
+        // The built-in button is hidden while the location dot stays on.
+        googleMap.getUiSettings().setMyLocationButtonEnabled(false);
+        // Enable "My Location" layer
+        googleMap.setMyLocationEnabled(true);
+        // Use the normal map type
+        googleMap.setMapType(1);
+        // Permission is checked again before asking the fused client for the last known location.
+        if(BaseActivity.hasLocationPermission(this))locationClient.getLastLocation().f(new LastLocationListener(this, 8));
+        else BaseActivity.showPermissionDeniedDialog(this);
+
+    }
+
+
+    @Override // android.app.Activity
+    public final void onPause() {
+        super.onPause();
+        CompassSensors compassSensors = this.compassSensors;
+        // Removes this listener from every sensor it was registered for, so no readings arrive
+        // while paused.
+        compassSensors.sensorManager.unregisterListener(compassSensors);
+        Log.v(getClass().getSimpleName(), "onPause()");
+    }
+
+    @Override // android.app.Activity
+    public final void onResume() {
+        super.onResume();
+        CompassSensors compassSensors = this.compassSensors;
+        SensorManager sensorManager = compassSensors.sensorManager;
+        // Rate 1 is SENSOR_DELAY_GAME, fast enough for a smoothly turning needle.
+        sensorManager.registerListener(compassSensors, compassSensors.accelerometer, 1);
+        sensorManager.registerListener(compassSensors, compassSensors.magnetometer, 1);
+    }
+
+    @Override
+    public final void onStart() {
+        super.onStart();
+        Log.d("CompassActivity", "start compass");
+        CompassSensors compassSensors = this.compassSensors;
+        SensorManager sensorManager = compassSensors.sensorManager;
+        sensorManager.registerListener(compassSensors, compassSensors.accelerometer, 1);
+        sensorManager.registerListener(compassSensors, compassSensors.magnetometer, 1);
+    }
+
+    @Override
+    public final void onStop() {
+        super.onStop();
+        Log.d("CompassActivity", "stop compass");
+        CompassSensors compassSensors = this.compassSensors;
+        // Stops sensor updates once the activity is no longer visible.
+        compassSensors.sensorManager.unregisterListener(compassSensors);
+    }
+}

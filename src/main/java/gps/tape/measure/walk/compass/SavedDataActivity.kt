@@ -1,0 +1,158 @@
+package gps.tape.measure.walk.compass
+
+import binding.SavedDataBinding
+
+import coroutines.CoroutineLauncher
+
+import android.os.Bundle
+import android.util.DisplayMetrics
+import android.view.View
+import android.widget.ProgressBar
+import android.widget.RelativeLayout
+
+import androidx.appcompat.widget.Toolbar
+import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.fragment.app.T_2
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+
+import viewutils.ViewFinder
+
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.AdSize
+import com.google.android.gms.ads.AdView
+import com.google.android.gms.internal.measurement.T1
+import com.google.android.material.textview.MaterialTextView
+
+import gps.tape.measure.walk.compass.common.MiledAppsStudio_Const
+
+import support.ActivityListener
+
+import screens.LoadSavedDataTask
+
+import adapters.PlaceSuggestionAdapter
+import adapters.PlaceSuggestionSource
+
+import database.AreaMeasureDbHelper
+
+import actions.NavigationClickListener
+
+/**
+ * Lists saved entries vertically, with an empty-state text and an optional banner ad in the
+ * container.
+ */
+class SavedDataActivity : BaseActivity(){
+
+    lateinit var binding: SavedDataBinding
+    lateinit var dbHelper: AreaMeasureDbHelper
+
+    companion object {
+        /**
+         * Callable from Java without the companion. Requires binding to be set, so only after
+         * onCreate.
+         */
+        @JvmStatic
+        fun updateListVisibility(activity: SavedDataActivity, listSize: Int) {
+            val hideTV = 8
+            val hideRLList = 8
+            val showRLList = 0
+            val showTV = 0
+            (activity.binding.emptyText as MaterialTextView).visibility = if (listSize > 0) hideTV else showTV
+            (activity.binding.adViewContainer as RelativeLayout).visibility = if (listSize > 0) showRLList else hideRLList
+        }
+    }
+
+    lateinit var displaySavedAdapter: PlaceSuggestionAdapter
+    lateinit var adContainer: RelativeLayout
+    lateinit var adManager: T1
+    val items = ArrayList<Any>()
+    /**
+     * Starts true so the first onResume loads. While it stays true, every resume starts another
+     * load.
+     */
+    var loadPending = true
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+
+        super.onCreate(savedInstanceState)
+
+        // Binds the layout's views by hand, failing on the first missing one
+        val view = layoutInflater.inflate(2131623973, null, false)
+        // Each lookup throws with the resource name of the first missing view, so a layout change
+        // fails here rather than later.
+        val adViewContainer = ViewFinder.findChildView(view, R.id.ad_view_container) as RelativeLayout?
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.ad_view_container))
+        val progressBar = ViewFinder.findChildView(view, 2131427889) as ProgressBar?
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131427889))
+        val recyclerView = ViewFinder.findChildView(view, 2131428033) as RecyclerView?
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131428033))
+        val toolbar = ViewFinder.findChildView(view, 2131428148) as Toolbar?
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131428148))
+        val emptyText = ViewFinder.findChildView(view, 2131428184) as MaterialTextView?
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131428184))
+        // Assumes the inflated root is a CoordinatorLayout. Any other root throws
+        // ClassCastException.
+        val root = view as CoordinatorLayout
+        this.binding = SavedDataBinding(root, adViewContainer, progressBar, recyclerView, toolbar, emptyText)
+        setContentView(root)
+
+        // Must run before supportActionBar is read, which stays null until a toolbar is set.
+        setSupportActionBar(binding.toolbar as Toolbar)
+
+        val supportActionBar = supportActionBar
+        if (supportActionBar != null) {
+            supportActionBar.n(true)
+            supportActionBar.p()
+            supportActionBar.o()
+        }
+        (binding.toolbar as Toolbar).setNavigationIcon(R.drawable.ic_back)
+        (binding.toolbar as Toolbar).setNavigationOnClickListener(NavigationClickListener(this, 8))
+
+        adManager = T1(this)
+        // Only finds the view after setContentView. This is the same view as
+        // binding.adViewContainer.
+        adContainer = findViewById(R.id.ad_view_container)
+        // The banner is built and requested only when adManager.c() is false. Otherwise the
+        // container stays empty.
+        if(adManager.c().not()){
+            val adCounter = MiledAppsStudio_Const.adCounter
+            val adView = AdView(this)
+            val display = windowManager.defaultDisplay
+            val outMetrics = DisplayMetrics()
+            display.getMetrics(outMetrics)
+
+            // The anchored adaptive size takes width in dp, not pixels. For example, 1080 px at
+            // density 2.75 gives 392 (392.7 truncated).
+            val adWidth = (outMetrics.widthPixels / outMetrics.density).toInt()
+
+            val adSize: AdSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth)
+            adView.adSize = adSize
+            adView.adUnitId = "ca-app-pub-0000000000000000/0000000000"
+            adContainer.addView(adView)
+            val adRequest = AdRequest.Builder().build()
+            adView.loadAd(adRequest)
+        }
+
+        // Database file name and schema version 1.
+        dbHelper = AreaMeasureDbHelper(this, "AreaMeasureDB.db", null, 1)
+
+        // The adapter is attached here so it exists before onResume starts the first load.
+        displaySavedAdapter = PlaceSuggestionAdapter(PlaceSuggestionSource(0), 0)
+        displaySavedAdapter.listener = ActivityListener(this, 20)
+        val linearLayoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
+        (binding.recyclerView as RecyclerView).layoutManager = linearLayoutManager
+        (binding.recyclerView as RecyclerView).adapter = displaySavedAdapter
+        // Tied to this activity's lifecycle, so the callback stops once it is destroyed.
+        onBackPressedDispatcher.addCallback(this, T_2(this, 7))
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (loadPending) {
+            (this.binding.progressBar as ProgressBar).visibility = View.VISIBLE
+            CoroutineLauncher.launch(lifecycleScope, null, LoadSavedDataTask(this, null), 3)
+        }
+    }
+
+}
