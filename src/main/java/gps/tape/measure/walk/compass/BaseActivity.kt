@@ -13,6 +13,7 @@ import android.net.Uri
 import android.provider.Settings
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.ContextCompat
 import androidx.core.content.edit
 import gps.tape.measure.walk.compass.databinding.LocationPermissionDailogBinding
 import java.text.SimpleDateFormat
@@ -20,7 +21,6 @@ import java.util.Date
 import java.util.LinkedHashMap
 import java.util.Locale
 import locale.LocaleHelper
-import permissions.PermissionHelper
 
 open class BaseActivity : AppCompatActivity() {
 
@@ -92,8 +92,9 @@ open class BaseActivity : AppCompatActivity() {
          */
         val cache = LinkedHashMap<Any, Any>()
 
+        @JvmStatic
         fun hasLocationPermission(context: Context): Boolean {
-            return PermissionHelper.checkSelfPermission(
+            return ContextCompat.checkSelfPermission(
                 context,
                 Manifest.permission.ACCESS_FINE_LOCATION
             ) == PackageManager.PERMISSION_GRANTED

@@ -1,0 +1,19 @@
+package gps.tape.measure.walk.compass
+
+import android.content.Intent
+import android.os.Bundle
+
+/**
+ * Home screen: one button per tool.
+ */
+class MainActivity : BaseActivity() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_main)
+    }
+
+    private fun open(buttonId: Int, intent: Intent) {
+        findViewById<android.view.View>(buttonId).setOnClickListener { startActivity(intent) }
+    }
+}

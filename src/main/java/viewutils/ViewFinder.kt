@@ -1,0 +1,17 @@
+package viewutils
+
+import android.view.View
+
+/**
+ * Looks up a view by id inside an inflated layout. Also reached as views.ViewFinder and
+ * b4.ViewFinder (findChildViewById).
+ */
+object ViewFinder {
+
+    /** The view itself or its descendant with that id, or null when the layout lacks it. */
+    @JvmStatic
+    fun findChildView(view: View, id: Int): View? = view.findViewById(id)
+
+    @JvmStatic
+    fun findChildViewById(view: View, id: Int): View? = findChildView(view, id)
+}

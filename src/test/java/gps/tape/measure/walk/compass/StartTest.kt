@@ -1,0 +1,57 @@
+package gps.tape.measure.walk.compass
+
+import android.content.Context
+import android.os.Looper
+import androidx.recyclerview.widget.RecyclerView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class StartTest {
+
+    @Test
+    fun firstRunGoesToLanguageChoiceAndTheChoiceAppliesToTheNextScreen() {
+        val language = AppStart.launch() as ChangeLanguageActivity
+        assertTrue(language.isFromSplashPage)
+        assertEquals(language.getString(R.string.first_time_continue), language.binding.button.text.toString())
+        assertEquals(14, language.languageAdapter.itemCount)
+
+        val list = language.binding.recyclerView
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 4000)
+        val french = (0 until language.languageAdapter.itemCount).first { language.languageAdapter.currentList[it].code == "fr" }
+        list.findViewHolderForAdapterPosition(french)!!.itemView.performClick()
+        assertEquals("fr", language.languageAdapter.selected)
+
+        language.binding.button.performClick()
+        val prefs = language.getSharedPreferences("my_preferences", Context.MODE_PRIVATE)
+        assertEquals("fr", prefs.getString("Locale.Helper.Selected.Language", null))
+        val home = AppStart.follow(language)
+        assertTrue(home is MainActivity)
+        assertEquals("fr", home.resources.configuration.locales[0].language)
+    }
+
+    @Test
+    fun laterRunGoesHome() {
+        assertTrue(AppStart.home() is MainActivity)
+    }
+
+    @Test
+    fun languageChosenLaterReopensTheAppScreens() {
+        val home = AppStart.home()
+        AppStart.storeLanguage("ja")
+        val language = org.robolectric.Robolectric.buildActivity(ChangeLanguageActivity::class.java).setup().get()
+        assertEquals("ja", language.languageAdapter.selected)
+        language.binding.button.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val next = shadowOf(language).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, next.component!!.className)
+        assertTrue(next.flags and android.content.Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)
+        assertTrue(language.isFinishing)
+        home.finish()
+    }
+}
