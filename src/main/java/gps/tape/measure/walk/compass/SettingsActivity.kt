@@ -72,9 +72,9 @@ class SettingsActivity : BaseActivity() {
         setSupportActionBar(binding.toolbar as Toolbar)
         val supportActionBar = supportActionBar
         // When no action bar is present these three calls are skipped and the screen still loads.
-        supportActionBar?.n(true)
-        supportActionBar?.p()
-        supportActionBar?.o()
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setHomeButtonEnabled(true)
+        supportActionBar?.setDisplayShowHomeEnabled(true)
         (binding.toolbar as Toolbar).setNavigationIcon(R.drawable.ic_back)
         (binding.toolbar as Toolbar).setNavigationOnClickListener(SettingsClickListener(this, 0))
         adManager = T1(this)
