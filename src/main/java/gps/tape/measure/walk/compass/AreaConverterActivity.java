@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.Locale;
 import java.util.Objects;
 
-import b4.ViewFinder;
+import viewutils.ViewFinder;
 
 import l2.TextViewHelper;
 
@@ -286,9 +286,9 @@ public class AreaConverterActivity extends BaseActivity {
             setSupportActionBar(binding.toolbar);
             // Only this first call is null-checked. The next two calls assume the action bar set
             // just above is returned again.
-            Objects.requireNonNull(getSupportActionBar()).n(true);
-            getSupportActionBar().p();
-            getSupportActionBar().o();
+            Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
             binding.toolbar.setNavigationIcon(R.drawable.arrow_left_circle);
             binding.toolbar.setNavigationOnClickListener(new ViewClickListener(this, 0));
             // A TextView marquee only scrolls while the view is selected or focused, so the

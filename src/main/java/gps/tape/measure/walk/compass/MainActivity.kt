@@ -11,6 +11,9 @@ class MainActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
+        open(R.id.btnAreaConverter, Intent(this, AreaConverterActivity::class.java))
+        open(R.id.btnDistanceConverter, Intent(this, AreaConverterActivity::class.java))
+        open(R.id.btnSetting, Intent(this, SettingsActivity::class.java))
     }
 
     private fun open(buttonId: Int, intent: Intent) {
