@@ -48,8 +48,7 @@ class SettingsTest {
         val privacy = AppStart.open<Privacy_Policy_activity>(settings, R.id.rowFourth)
         val page = shadowOf(privacy.findViewById<WebView>(R.id.privacy_webview)).lastLoadedUrl
         assertEquals("file:///android_asset/privacy_policy.html", page)
-        // the build's resource apk carries no assets: the page is read where it ships from
-        assertTrue(java.io.File("src/main/assets/" + page.substringAfterLast('/')).readText().contains("Privacy"))
+        assertTrue(privacy.assets.open(page.substringAfterLast('/')).reader().readText().contains("Privacy Policy"))
 
         val toolbar = settings.binding.toolbar
         (0 until toolbar.childCount).map { toolbar.getChildAt(it) }.first { it is ImageButton }.performClick()
