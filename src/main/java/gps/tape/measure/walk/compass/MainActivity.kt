@@ -2,6 +2,8 @@ package gps.tape.measure.walk.compass
 
 import android.content.Intent
 import android.os.Bundle
+import gps.tape.measure.walk.compass.Activity.GPSTapMeasureActivity
+import gps.tape.measure.walk.compass.Activity.LandAreaCaculatorActivity
 
 /**
  * Home screen: one button per tool.
@@ -11,6 +13,9 @@ class MainActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
+        open(R.id.btnTapMeasure, Intent(this, GPSTapMeasureActivity::class.java).putExtra("isTape", true))
+        open(R.id.btnWalkingMeasure, Intent(this, GPSTapMeasureActivity::class.java).putExtra("isTape", false))
+        open(R.id.btnLandArea, Intent(this, LandAreaCaculatorActivity::class.java))
     }
 
     private fun open(buttonId: Int, intent: Intent) {
