@@ -1,8 +1,8 @@
 package gps.tape.measure.walk.compass;
 
-import compat.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 
-import content.PermissionChecker;
+import androidx.core.content.ContextCompat;
 
 import android.Manifest;
 import android.content.pm.PackageManager;
@@ -32,14 +32,14 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
 
-import views.ViewFinder;
+import viewutils.ViewFinder;
 
 import binding.CompassBinding;
 
 import gps.tape.measure.walk.compass.common.MiledAppsStudio_Const;
 
 import appcompat.ActivityListener;
-import appcompat.SupportActionBar;
+import androidx.appcompat.app.ActionBar;
 
 import java.util.Objects;
 
@@ -113,13 +113,13 @@ public class MapCompassActivity extends BaseActivity implements OnMapReadyCallba
                                                     secondImageView, textView, toolbar, 3);
                                             setContentView(root);
                                             setSupportActionBar((Toolbar) this.binding.toolbar);
-                                            SupportActionBar supportActionBar = getSupportActionBar();
+                                            ActionBar supportActionBar = getSupportActionBar();
                                             // Throws here if no action bar was installed, rather
                                             // than failing later on the configure calls.
                                             Objects.requireNonNull(supportActionBar);
-                                            supportActionBar.setHomeAsUpEnabled(true);
-                                            getSupportActionBar().configureTitle();
-                                            getSupportActionBar().configureHome();
+                                            supportActionBar.setDisplayHomeAsUpEnabled(true);
+                                            getSupportActionBar().setHomeButtonEnabled(true);
+                                            getSupportActionBar().setDisplayShowHomeEnabled(true);
 
 
                                             ((Toolbar) this.binding.toolbar).setNavigationIcon(R.drawable.ic_back);
@@ -166,7 +166,7 @@ public class MapCompassActivity extends BaseActivity implements OnMapReadyCallba
 
                                             // Obtain the SupportMapFragment and get notified when the map is ready to be used.
                                             SupportMapFragment supportMapFragment = (SupportMapFragment) getSupportFragmentManager()
-                                                    .A(R.id.map);
+                                                    .findFragmentById(R.id.map);
                                             // onMapReady runs later on the main thread; no map
                                             // calls may be made before then.
                                             supportMapFragment.getMapAsync(this);
@@ -195,7 +195,7 @@ public class MapCompassActivity extends BaseActivity implements OnMapReadyCallba
                                             // before onStart first registers it.
                                             this.compassSensors.listener = new ActivityListener(this, 19);
 
-                                            getOnBackPressedDispatcher().a(this, new T_2(this, 5));
+                                            getOnBackPressedDispatcher().addCallback(this, new T_2(this, 5));
                                             return;
                                         }
                                     }
@@ -215,13 +215,13 @@ public class MapCompassActivity extends BaseActivity implements OnMapReadyCallba
     public final void onMapReady(GoogleMap googleMap) {
         this.googleMap = googleMap;
         // Check for location permission
-        if (PermissionChecker.check(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
-                PermissionChecker.check(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
+                ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             // Request location permissions
-            PermissionRequester.requestPermissions(this,
+            ActivityCompat.requestPermissions(this,
                     new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
                     11);
-            BaseActivity.showPermissionDeniedDialog(this);
+            showPermissionDeniedDialog(this);
             return;
         }
         // The built-in button is hidden while the location dot stays on.
@@ -231,8 +231,8 @@ public class MapCompassActivity extends BaseActivity implements OnMapReadyCallba
         // Use the normal map type
         googleMap.setMapType(1);
         // Permission is checked again before asking the fused client for the last known location.
-        if(BaseActivity.hasLocationPermission(this))locationClient.getLastLocation().f(new LastLocationListener(this, 8));
-        else BaseActivity.showPermissionDeniedDialog(this);
+        if(BaseActivity.hasLocationPermission(this))locationClient.getLastLocation().addOnSuccessListener(new LastLocationListener(this, 8));
+        else showPermissionDeniedDialog(this);
 
     }
 
