@@ -11,6 +11,7 @@ class MainActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
+        open(R.id.btnGPSCompass, Intent(this, MapCompassActivity::class.java))
     }
 
     private fun open(buttonId: Int, intent: Intent) {
