@@ -19,6 +19,7 @@ class MainActivity : BaseActivity() {
         open(R.id.btnAreaConverter, Intent(this, AreaConverterActivity::class.java))
         open(R.id.btnDistanceConverter, Intent(this, AreaConverterActivity::class.java))
         open(R.id.btnSetting, Intent(this, SettingsActivity::class.java))
+        open(R.id.btnGPSCompass, Intent(this, MapCompassActivity::class.java))
     }
 
     private fun open(buttonId: Int, intent: Intent) {
