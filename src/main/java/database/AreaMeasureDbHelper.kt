@@ -4,6 +4,8 @@ import android.content.ContentValues
 import android.content.Context
 import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteOpenHelper
+import com.google.android.gms.maps.model.LatLng
+import gps.tape.measure.walk.compass.model.SavedLocationMaster
 
 /**
  * The saved measurements: one master row per measurement (its kind in "mode") and one child row
@@ -80,6 +82,31 @@ open class AreaMeasureDbHelper(
         values.put("value", value)
         values.put("unit", unit)
         writableDatabase.update(MASTER, values, "id = ?", arrayOf(masterId.toString()))
+    }
+
+    /** Every measurement, newest first. */
+    fun getAllRecords(): List<SavedLocationMaster> {
+        readableDatabase.rawQuery(
+            "SELECT id, name, date, value, unit, mode, zoom, map_type, latitude, longitude FROM $MASTER ORDER BY id DESC", null
+        ).use {
+            val records = ArrayList<SavedLocationMaster>()
+            while (it.moveToNext()) {
+                records.add(SavedLocationMaster(it.getInt(0), it.getString(1), it.getString(2), it.getString(3), it.getString(4),
+                    it.getInt(5), it.getFloat(6), it.getInt(7), it.getString(8), it.getString(9)))
+            }
+            return records
+        }
+    }
+
+    /** The points of one measurement, in the order they were added. */
+    fun getPoints(masterId: Int): ArrayList<LatLng> {
+        readableDatabase.rawQuery(
+            "SELECT latitude, longitude FROM $CHILD WHERE master_id = ? ORDER BY id", arrayOf(masterId.toString())
+        ).use {
+            val points = ArrayList<LatLng>()
+            while (it.moveToNext()) points.add(LatLng(it.getString(0).toDouble(), it.getString(1).toDouble()))
+            return points
+        }
     }
 
     companion object {

@@ -67,8 +67,10 @@ import databinding.ResultDialogBinding
 import gps.tape.measure.walk.compass.common.MiledAppsStudio_Const
 import gps.tape.measure.walk.compass.model.MarkerModel
 import gps.tape.measure.walk.compass.model.SavedLocationMaster
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import kotlin.math.sqrt
 
 class AreaMeasurementActivity : BaseActivity(), OnMapReadyCallback{
@@ -170,9 +172,11 @@ class AreaMeasurementActivity : BaseActivity(), OnMapReadyCallback{
         placesClient = Places.createClient(this)
         // Reset here and set to true once a second point is added.
         setActivityPerformed(false)
-        placeSuggestionAdapter = PlaceSuggestionAdapter { _ ->
+        placeSuggestionAdapter = PlaceSuggestionAdapter { place ->
             binding.layoutToolbar.visibility = View.VISIBLE
             binding.layoutSearchBar.visibility = View.GONE
+            isSearchActive = true
+            LatLng(place.latitude, place.longitude).let { mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(it, mapZoom)); showTargetMarker(it) }
         }
         binding.rvSuggestions.apply {
             layoutManager = LinearLayoutManager(this@AreaMeasurementActivity)
@@ -302,6 +306,7 @@ class AreaMeasurementActivity : BaseActivity(), OnMapReadyCallback{
         // These panels only swallow touches so they do not reach the map
         binding.layoutInfo.setOnClickListener {}
         binding.layoutMarkerActions.setOnClickListener {}
+        binding.layoutSave.setOnClickListener { showSaveDialog(false) }
         binding.layoutArea.setOnClickListener {}
         binding.layoutField.setOnClickListener {}
 
@@ -317,6 +322,8 @@ class AreaMeasurementActivity : BaseActivity(), OnMapReadyCallback{
         }
         binding.etSearch.doAfterTextChanged { text ->
             binding.rvSuggestions.visibility = if (text.isNullOrEmpty()) View.GONE else View.VISIBLE
+            val query = text.toString()
+            if (query.isNotEmpty()) lifecycleScope.launch { placeSuggestionAdapter.places = withContext(Dispatchers.IO) { placesClient!!.findPlaces(query) } }
         }
         binding.imgCloseSearch.setOnClickListener {
             stopSpeech()
@@ -1214,6 +1221,11 @@ class AreaMeasurementActivity : BaseActivity(), OnMapReadyCallback{
             // unitLabel is a companion field, so it outlives this activity. It holds the area unit
             // for fields and the distance unit otherwise.
             unitLabel = if (isfield) areaUnit2 else distanceUnit2
+            val save = Intent(this, SaveMarkerActivity::class.java).putExtra("isMarker", isAreaMode).putExtra("isDistance", isDistanceMode)
+                .putExtra("zoomLevel", mapZoom.toInt()).putExtra("mapType", mapType)
+            if (isAreaMode) save.putExtra("markerLatitude", targetLatLng?.latitude?.toString()).putExtra("markerLongitude", targetLatLng?.longitude?.toString())
+            else save.putParcelableArrayListExtra("latLngList", points).putExtra("unit", if (isfield) "$distanceUnit|$areaUnit" else null)
+            resultLauncher.launch(save)
         }
         resultBinding.btCancel.setOnClickListener {
             dialog.dismiss()

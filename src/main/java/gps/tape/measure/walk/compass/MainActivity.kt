@@ -11,6 +11,8 @@ class MainActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
+        open(R.id.btnAreaMeasurement, Intent(this, AreaMeasurementActivity::class.java))
+        open(R.id.btnSaved, Intent(this, SavedDataActivity::class.java))
     }
 
     private fun open(buttonId: Int, intent: Intent) {

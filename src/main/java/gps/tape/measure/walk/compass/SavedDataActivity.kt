@@ -102,9 +102,9 @@ class SavedDataActivity : BaseActivity(){
 
         val supportActionBar = supportActionBar
         if (supportActionBar != null) {
-            supportActionBar.n(true)
-            supportActionBar.p()
-            supportActionBar.o()
+            supportActionBar.setDisplayHomeAsUpEnabled(true)
+            supportActionBar.setHomeButtonEnabled(true)
+            supportActionBar.setDisplayShowHomeEnabled(true)
         }
         (binding.toolbar as Toolbar).setNavigationIcon(R.drawable.ic_back)
         (binding.toolbar as Toolbar).setNavigationOnClickListener(NavigationClickListener(this, 8))
