@@ -29,7 +29,7 @@ class SavedDataTest {
     }
 
     private fun loaded(saved: SavedDataActivity): RecyclerView {
-        AreaRig.waitFor { (saved.binding.progressBar as View).visibility == View.GONE }
+        AreaRig.waitFor { (saved.binding.progressBar as View).visibility == View.GONE && saved.displaySavedAdapter.itemCount == saved.items.size }
         return (saved.binding.recyclerView as RecyclerView).apply { measure(0, 0); layout(0, 0, 1080, 4000) }
     }
 
