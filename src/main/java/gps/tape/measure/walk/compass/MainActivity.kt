@@ -20,6 +20,8 @@ class MainActivity : BaseActivity() {
         open(R.id.btnDistanceConverter, Intent(this, AreaConverterActivity::class.java))
         open(R.id.btnSetting, Intent(this, SettingsActivity::class.java))
         open(R.id.btnGPSCompass, Intent(this, MapCompassActivity::class.java))
+        open(R.id.btnAreaMeasurement, Intent(this, AreaMeasurementActivity::class.java))
+        open(R.id.btnSaved, Intent(this, SavedDataActivity::class.java))
     }
 
     private fun open(buttonId: Int, intent: Intent) {

@@ -36,8 +36,25 @@ class StartTest {
     }
 
     @Test
-    fun laterRunGoesHome() {
-        assertTrue(AppStart.home() is MainActivity)
+    fun laterRunGoesHomeWhoseButtonsStartEachTool() {
+        val home = AppStart.home()
+        val screens = listOf(
+            R.id.btnTapMeasure to Activity.GPSTapMeasureActivity::class.java,
+            R.id.btnWalkingMeasure to Activity.GPSTapMeasureActivity::class.java,
+            R.id.btnLandArea to Activity.LandAreaCaculatorActivity::class.java,
+            R.id.btnAreaMeasurement to AreaMeasurementActivity::class.java,
+            R.id.btnAreaConverter to AreaConverterActivity::class.java,
+            R.id.btnDistanceConverter to AreaConverterActivity::class.java,
+            R.id.btnGPSCompass to MapCompassActivity::class.java,
+            R.id.btnSaved to SavedDataActivity::class.java,
+            R.id.btnSetting to SettingsActivity::class.java
+        )
+        val started = screens.map { (button, _) ->
+            home.findViewById<android.view.View>(button).performClick()
+            shadowOf(home).nextStartedActivity
+        }
+        assertEquals(screens.map { it.second.name }, started.map { it.component!!.className })
+        assertEquals(listOf(true, false), started.take(2).map { it.getBooleanExtra("isTape", true) })
     }
 
     @Test
