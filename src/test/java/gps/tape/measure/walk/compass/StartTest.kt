@@ -2,7 +2,8 @@ package gps.tape.measure.walk.compass
 
 import android.content.Context
 import android.os.Looper
-import androidx.recyclerview.widget.RecyclerView
+import gps.tape.measure.walk.compass.Activity.GPSTapMeasureActivity
+import gps.tape.measure.walk.compass.Activity.LandAreaCaculatorActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -39,9 +40,9 @@ class StartTest {
     fun laterRunGoesHomeWhoseButtonsStartEachTool() {
         val home = AppStart.home()
         val screens = listOf(
-            R.id.btnTapMeasure to Activity.GPSTapMeasureActivity::class.java,
-            R.id.btnWalkingMeasure to Activity.GPSTapMeasureActivity::class.java,
-            R.id.btnLandArea to Activity.LandAreaCaculatorActivity::class.java,
+            R.id.btnTapMeasure to GPSTapMeasureActivity::class.java,
+            R.id.btnWalkingMeasure to GPSTapMeasureActivity::class.java,
+            R.id.btnLandArea to LandAreaCaculatorActivity::class.java,
             R.id.btnAreaMeasurement to AreaMeasurementActivity::class.java,
             R.id.btnAreaConverter to AreaConverterActivity::class.java,
             R.id.btnDistanceConverter to AreaConverterActivity::class.java,
