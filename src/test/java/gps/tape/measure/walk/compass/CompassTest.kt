@@ -132,7 +132,12 @@ class CompassTest {
         val request = shadowOf(compass).lastRequestedPermission
         assertEquals(11, request.requestCode)
         assertEquals(listOf(Manifest.permission.ACCESS_FINE_LOCATION), request.requestedPermissions.toList())
-        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(dialog.isShowing)
         assertFalse(compass.googleMap.isMyLocationEnabled)
+        dialog.findViewById<View>(R.id.btnAllow).performClick()
+        val settings = shadowOf(compass).nextStartedActivity
+        assertEquals(android.provider.Settings.ACTION_APPLICATION_SETTINGS to "package:" + compass.packageName, settings.action to settings.dataString)
+        assertFalse(dialog.isShowing)
     }
 }
