@@ -167,12 +167,23 @@ class TapeWalkTest {
 
     @Test
     fun viewIntentLoadsTheTrace() {
-        val file = File.createTempFile("trace", ".txt").apply { writeText("1.0,2.0\n1.001,2.0\n\n1.002,2.001\n") }
-        val view = Robolectric.buildActivity(GPSTapMeasureActivity::class.java,
-            Intent(Intent.ACTION_VIEW, Uri.fromFile(file))).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
+        val view = openTrace("1.0,2.0\n1.001,2.0\n\n1.002,2.001\n")
         assertEquals(listOf(1.0, 1.001, 1.002), view.trace.map { it.latitude })
         assertEquals(1.002, view.mMap.cameraPosition.target.latitude, 1e-9)
         assertEquals(2, view.mMap.polylines.size)
+    }
+
+    @Test
+    fun traceEndsAtALineThatIsNotAPoint() {
+        val view = openTrace("35.0,139.0\nnot a point\n35.01,139.0\n")
+        assertEquals(listOf(35.0), view.trace.map { it.latitude })
+    }
+
+    private fun openTrace(text: String): GPSTapMeasureActivity {
+        val file = File.createTempFile("trace", ".txt").apply { writeText(text) }
+        val view = Robolectric.buildActivity(GPSTapMeasureActivity::class.java,
+            Intent(Intent.ACTION_VIEW, Uri.fromFile(file))).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        return view
     }
 }

@@ -101,7 +101,12 @@ public class Util {
             while ((line = reader.readLine()) != null) {
                 if (line.trim().isEmpty()) continue;
                 String[] parts = line.split(",");
-                last = new LatLng(Double.parseDouble(parts[0].trim()), Double.parseDouble(parts[1].trim()));
+                try {
+                    if (parts.length != 2) throw new NumberFormatException();
+                    last = new LatLng(Double.parseDouble(parts[0].trim()), Double.parseDouble(parts[1].trim()));
+                } catch (NumberFormatException e) {
+                    throw new IOException("Not a point: " + line, e);
+                }
                 activity.addPoint(last);
             }
         }
