@@ -3,8 +3,8 @@ package viewutils
 import android.view.View
 
 /**
- * Looks up a view by id inside an inflated layout. Also reached as views.ViewFinder and
- * b4.ViewFinder (findChildViewById).
+ * Looks up a view by id inside an inflated layout. The screens that imported it from views or b4
+ * import it from here (findChildViewById).
  */
 object ViewFinder {
 
