@@ -27,11 +27,10 @@ import java.util.List;
 /**
  * Markers, lines, polygons, camera, map type, settings and listeners are plain fields. The
  * my-location layer listens to Android's LocationManager. Tests drive user input through
- * click, clickMarker and clickMyLocationButton, and read the overlays back with getMarkers,
- * getPolylines and getPolygons.
+ * click and clickMarker, and read the overlays back with getMarkers, getPolylines and
+ * getPolygons.
  */
 public final class GoogleMap {
-    public static final int MAP_TYPE_NONE = 0;
     public static final int MAP_TYPE_NORMAL = 1;
     public static final int MAP_TYPE_SATELLITE = 2;
     public static final int MAP_TYPE_TERRAIN = 3;
@@ -78,18 +77,16 @@ public final class GoogleMap {
     private int mapType = MAP_TYPE_NORMAL;
     private boolean trafficEnabled;
     private boolean myLocationEnabled;
-    private Location myLocation;
 
     private OnMapClickListener mapClickListener;
     private OnMarkerClickListener markerClickListener;
-    private OnMyLocationButtonClickListener myLocationButtonClickListener;
     private OnMyLocationChangeListener myLocationChangeListener;
     private OnCameraMoveListener cameraMoveListener;
 
     private final LocationListener locationListener = new LocationListener() {
         @Override
         public void onLocationChanged(Location location) {
-            onMyLocation(location);
+            if (myLocationChangeListener != null) myLocationChangeListener.onMyLocationChange(location);
         }
     };
 
@@ -219,14 +216,9 @@ public final class GoogleMap {
         if (last != null) {
             final Location fix = last;
             mainHandler.post(() -> {
-                if (myLocationEnabled) onMyLocation(fix);
+                if (myLocationEnabled) locationListener.onLocationChanged(fix);
             });
         }
-    }
-
-    private void onMyLocation(Location location) {
-        myLocation = location;
-        if (myLocationChangeListener != null) myLocationChangeListener.onMyLocationChange(location);
     }
 
     // ---- listeners ----
@@ -239,8 +231,8 @@ public final class GoogleMap {
         markerClickListener = listener;
     }
 
+    /** No button is drawn here, so nothing taps it: the listener is not kept. */
     public void setOnMyLocationButtonClickListener(OnMyLocationButtonClickListener listener) {
-        myLocationButtonClickListener = listener;
     }
 
     /** @deprecated in the real API too; kept because the app still uses it. */
@@ -275,23 +267,6 @@ public final class GoogleMap {
             moveCamera(CameraUpdateFactory.newLatLngZoom(marker.getPosition(), camera.zoom));
         }
         return consumed;
-    }
-
-    /**
-     * A tap on the my-location button. Returns false, doing nothing, when the button is not
-     * shown (layer off or button disabled). Otherwise calls the listener; when there is none or
-     * it returns false, the camera centres on the last fix, if any. Returns true if the button
-     * was there.
-     */
-    public boolean clickMyLocationButton() {
-        if (!myLocationEnabled || !uiSettings.isMyLocationButtonEnabled()) return false;
-        boolean consumed = myLocationButtonClickListener != null
-                && myLocationButtonClickListener.onMyLocationButtonClick();
-        if (!consumed && myLocation != null) {
-            moveCamera(CameraUpdateFactory.newLatLngZoom(
-                    new LatLng(myLocation.getLatitude(), myLocation.getLongitude()), camera.zoom));
-        }
-        return true;
     }
 
     /** The markers now on the map, oldest first (a copy). */
