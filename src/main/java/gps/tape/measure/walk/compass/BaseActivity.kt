@@ -70,8 +70,8 @@ open class BaseActivity : AppCompatActivity() {
             "You have denied the Location permission twice. To continue using the app, please enable the permission from the app's settings."
         binding.btnDeny.setOnClickListener { dialog.dismiss() }
         binding.btnAllow.setOnClickListener {
-            // Open app settings screen
-            val intent = Intent(Settings.ACTION_APPLICATION_SETTINGS).apply {
+            // Open this app's details screen in the settings
+            val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS).apply {
                 addCategory(Intent.CATEGORY_DEFAULT)
                 data = Uri.parse("package:$packageName")
                 dialog.dismiss()

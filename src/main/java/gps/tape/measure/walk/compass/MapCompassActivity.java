@@ -221,7 +221,6 @@ public class MapCompassActivity extends BaseActivity implements OnMapReadyCallba
             ActivityCompat.requestPermissions(this,
                     new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
                     11);
-            showPermissionDeniedDialog(this);
             return;
         }
         // The built-in button is hidden while the location dot stays on.
@@ -234,6 +233,17 @@ public class MapCompassActivity extends BaseActivity implements OnMapReadyCallba
         if(BaseActivity.hasLocationPermission(this))locationClient.getLastLocation().addOnSuccessListener(new LastLocationListener(this, 8));
         else showPermissionDeniedDialog(this);
 
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // The answer to the request made in onMapReady: once granted the map is set up again,
+        // otherwise the denied dialog points to the app's settings.
+        if (requestCode == 11) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) onMapReady(googleMap);
+            else showPermissionDeniedDialog(this);
+        }
     }
 
 

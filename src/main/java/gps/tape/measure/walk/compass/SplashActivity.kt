@@ -21,6 +21,8 @@ import screens.SplashTimerTask
  * Splash screen that shows its layout, then hands off through a timed task.
  */
 class SplashActivity : BaseActivity() {
+    // Cancelled when the splash goes away, so a task not yet run never fires after it.
+    private val timer = Timer()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -39,7 +41,12 @@ class SplashActivity : BaseActivity() {
         window.decorView.systemUiVisibility = 1280
         window.statusBarColor = Color.TRANSPARENT
         // Runs once after 3000 ms on the Timer's own thread, not the main thread.
-        Timer().schedule(SplashTimerTask(LastLocationListener(this), this@SplashActivity), 3000)
+        timer.schedule(SplashTimerTask(LastLocationListener(this), this@SplashActivity), 3000)
+    }
+
+    override fun onDestroy() {
+        timer.cancel()
+        super.onDestroy()
     }
 
 }

@@ -1,6 +1,7 @@
 package gps.tape.measure.walk.compass
 
 import android.Manifest
+import android.content.pm.PackageManager
 import android.hardware.Sensor
 import android.hardware.SensorManager
 import android.location.Location
@@ -127,17 +128,23 @@ class CompassTest {
     }
 
     @Test
-    fun withoutLocationPermissionItAsksAndShowsThePermissionDeniedDialog() {
+    fun withoutLocationPermissionItAsksThenShowsTheDeniedDialogOrSetsUpTheMap() {
         val compass = build().get()
         val request = shadowOf(compass).lastRequestedPermission
         assertEquals(11, request.requestCode)
         assertEquals(listOf(Manifest.permission.ACCESS_FINE_LOCATION), request.requestedPermissions.toList())
+        assertEquals(null, ShadowDialog.getLatestDialog())
+        compass.onRequestPermissionsResult(11, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
         val dialog = ShadowDialog.getLatestDialog()
         assertTrue(dialog.isShowing)
         assertFalse(compass.googleMap.isMyLocationEnabled)
         dialog.findViewById<View>(R.id.btnAllow).performClick()
         val settings = shadowOf(compass).nextStartedActivity
-        assertEquals(android.provider.Settings.ACTION_APPLICATION_SETTINGS to "package:" + compass.packageName, settings.action to settings.dataString)
+        assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS to "package:" + compass.packageName, settings.action to settings.dataString)
         assertFalse(dialog.isShowing)
+
+        grantLocation()
+        compass.onRequestPermissionsResult(11, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+        assertTrue(compass.googleMap.isMyLocationEnabled)
     }
 }
