@@ -71,7 +71,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import kotlin.math.sqrt
 
 class AreaMeasurementActivity : BaseActivity(), OnMapReadyCallback{
     lateinit var binding: AreaMeasureBinding
@@ -92,6 +91,7 @@ class AreaMeasurementActivity : BaseActivity(), OnMapReadyCallback{
     var adContainer: RelativeLayout? = null
     var currentLatLng: LatLng? = null
     var targetLatLng: LatLng? = null
+    var targetMarker: Marker? = null
     var isMarkerIntent = false
     var isDistanceIntent = false
     var finishOnClose = false
@@ -482,7 +482,7 @@ class AreaMeasurementActivity : BaseActivity(), OnMapReadyCallback{
                 PERMISSION_REQUEST_CODE
             )
             // Returning here skips the click, marker and camera listeners and the restore from the
-            // intent. onRequestPermissionsResult only switches on the location layer.
+            // intent. onRequestPermissionsResult runs this again once the permission is granted.
             return
         }
         mMap.uiSettings.isMyLocationButtonEnabled = false
@@ -597,6 +597,7 @@ class AreaMeasurementActivity : BaseActivity(), OnMapReadyCallback{
                 mMap.isMyLocationEnabled = true
                 binding.imgMapType.setImageResource(R.drawable.map_satellite)
                 mMap.mapType = GoogleMap.MAP_TYPE_SATELLITE
+                onMapReady(mMap)
             }
         }
     }
@@ -674,10 +675,6 @@ class AreaMeasurementActivity : BaseActivity(), OnMapReadyCallback{
         points.add(latLng)
         labelViews.add(null)
 
-        // isRestoring is nullable and only an explicit false counts as live input. When saved
-        // field points are restored with true, the area is computed once after the last point
-        // instead of on every point.
-        if (isFieldMode && points.size > 2 && isRestoring == false) updateAreaLabel()
         if (points.size > 1) setActivityPerformed(true)
         if (points.size > 1) {
             val a = points[points.size - 2]
@@ -691,6 +688,10 @@ class AreaMeasurementActivity : BaseActivity(), OnMapReadyCallback{
             lastSegment?.let { segmentLines.add(it) }
             addSegmentLabel(a, b, dist)
         }
+        // isRestoring is nullable and only an explicit false counts as live input. When saved
+        // field points are restored with true, the area is computed once after the last point
+        // instead of on every point. Its redraw of every edge replaces the segment drawn above.
+        if (isFieldMode && points.size > 2 && isRestoring == false) updateAreaLabel()
     }
     fun drawPolylineSegments() {
         for (i in 0 until points.size - 1) {
@@ -748,7 +749,7 @@ class AreaMeasurementActivity : BaseActivity(), OnMapReadyCallback{
         if (newMarker != null) {
             markers[index] = newMarker
         }
-        labelViews.add(index, null)
+        labelViews[index] = null
         if (isFieldMode) drawPolygonEdges()
         // A replaced marker can no longer be the selected one, so the selection is cleared.
         if (selectedIndex == index) {
@@ -853,8 +854,8 @@ class AreaMeasurementActivity : BaseActivity(), OnMapReadyCallback{
             }
         }
         binding.tvArea.text = areaString
-        // Perimeter estimated as that of a square with the same area
-        val perimeterStr = formatDistance((4 * sqrt(areaMeters)).toFloat())
+        // Perimeter is the sum of the edges, including the closing edge back to the first point
+        val perimeterStr = formatDistance(points.indices.sumOf { distanceBetween(points[it], points[(it + 1) % points.size]).toDouble() }.toFloat())
         binding.tvPerimeter.text = perimeterStr
     }
 
@@ -891,7 +892,9 @@ class AreaMeasurementActivity : BaseActivity(), OnMapReadyCallback{
     fun showTargetMarker(position: LatLng) {
         targetLatLng = position
         val icon = BitmapDescriptorFactory.fromResource(R.drawable.ic_add_marker_map)
-        mMap.addMarker(
+        // Only one target is shown: the previous one goes when a new one is placed.
+        targetMarker?.remove()
+        targetMarker = mMap.addMarker(
             MarkerOptions()
                 .position(position)
                 .title("Marker")
@@ -988,6 +991,7 @@ class AreaMeasurementActivity : BaseActivity(), OnMapReadyCallback{
             binding.layoutArea.visibility=View.GONE
             binding.tvLatitude.text = "-"
             binding.tvLongitude.text = "-"
+            targetMarker?.remove()
             if (isSearchActive) {
                 // showTargetMarker markers are not in markers, so only mMap.clear removes them
                 // from the map.
@@ -1132,8 +1136,8 @@ class AreaMeasurementActivity : BaseActivity(), OnMapReadyCallback{
             resultBinding.layoutArea.visibility = View.GONE
             resultBinding.layoutDistance.visibility = View.VISIBLE
             if (fromArea) {
-                // Perimeter estimated as that of a square with the same area
-                val perimeter = (4 * sqrt(SphericalUtil.computeArea(points))).toFloat()
+                // Perimeter is the sum of the edges, including the closing edge back to the first point
+                val perimeter = points.indices.sumOf { distanceBetween(points[it], points[(it + 1) % points.size]).toDouble() }.toFloat()
                 if (points.size > 2) {
                     resultBinding.tvMeter.text = String.format("%.2f m", perimeter)
                     resultBinding.tvKilometer.text = String.format("%.2f km", perimeter / 1000)

@@ -3,6 +3,7 @@ package gps.tape.measure.walk.compass
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.location.Address
 import android.location.Location
 import android.location.LocationManager
@@ -103,10 +104,12 @@ class AreaMeasurementTest {
     fun fieldModeShowsAreaAndTheChosenUnitGoesToTheSaveScreen() {
         val area = AreaRig.area()
         area.binding.fabField.performClick()
-        AreaRig.square(LatLng(20.0, 30.0), 100.0).forEach { area.mMap.click(it) }
+        val corners = AreaRig.square(LatLng(20.0, 30.0), 100.0)
+        corners.forEach { area.mMap.click(it) }
         assertEquals(1, area.mMap.polygons.size)
         assertEquals(10000.0, area.binding.tvArea.text.split(" ")[0].toDouble(), 1.0)
-        assertEquals("400.00 m", area.binding.tvPerimeter.text.toString())
+        val edges = corners.indices.sumOf { meters(corners[it], corners[(it + 1) % 4]).toDouble() }.toFloat()
+        assertEquals(String.format("%.2f m", edges), area.binding.tvPerimeter.text.toString())
         for ((unit, shown) in listOf("Acre" to "2.47 ac", "Square Feet" to "107639.", "Square Yard" to "11959.9", "Square Inch" to "15500031.", "Square Meter" to "10000.")) {
             area.areaUnit = unit
             area.updateAreaLabel()
@@ -121,6 +124,24 @@ class AreaMeasurementTest {
         assertEquals(15, save.getIntExtra("zoomLevel", 0))
         assertEquals(2, save.getIntExtra("mapType", 0))
         assertFalse(save.getBooleanExtra("isMarker", true))
+    }
+
+    @Test
+    fun permissionGrantedAtThePromptLetsAreaModePlaceATargetThatResetRemoves() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.getSystemService(LocationManager::class.java)).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        val area = Robolectric.buildActivity(AreaMeasurementActivity::class.java).setup().get()
+        AreaRig.idle()
+        assertEquals(area.PERMISSION_REQUEST_CODE, shadowOf(area).lastRequestedPermission.requestCode)
+        AreaRig.grant()
+        area.onRequestPermissionsResult(area.PERMISSION_REQUEST_CODE, arrayOf(Manifest.permission.ACCESS_FINE_LOCATION), intArrayOf(PackageManager.PERMISSION_GRANTED))
+        area.binding.cardArea.performClick()
+        val target = LatLng(3.0, 4.0)
+        area.mMap.click(target)
+        assertEquals(listOf(target), area.mMap.markers.map(Marker::getPosition))
+        assertEquals("3.0", area.binding.tvLatitude.text.toString())
+        area.binding.layoutReset.performClick()
+        assertTrue(area.mMap.markers.isEmpty())
     }
 
     @Test
