@@ -8,12 +8,16 @@ import android.location.Location
 import android.location.LocationManager
 import android.location.LocationManager.GPS_PROVIDER
 import android.net.Uri
+import android.os.Bundle
 import android.os.Looper
+import android.os.Parcel
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.model.LatLng
 import gps.tape.measure.walk.compass.Activity.GPSTapMeasureActivity
 import gps.tape.measure.walk.compass.Database.DatabaseHelper
 import gps.tape.measure.walk.compass.common.Privacy_Policy_activity
@@ -27,6 +31,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.text.NumberFormat
@@ -45,6 +50,17 @@ internal fun saveAs(screen: Activity, name: String): String {
     dialog.findViewById<View>(R.id.llOK).performClick()
     assertFalse(dialog.isShowing)
     return offered
+}
+
+/** The screen built again from its saved state, after that state has been through a Parcel as the system keeps it. */
+internal fun <T : Activity> rebuiltFromParcel(screen: ActivityController<T>): T {
+    val parcel = Parcel.obtain()
+    parcel.writeBundle(Bundle().also { screen.saveInstanceState(it) })
+    parcel.setDataPosition(0)
+    val again = Robolectric.buildActivity(screen.get().javaClass, screen.get().intent)
+        .setup(parcel.readBundle(screen.get().classLoader)).get()
+    shadowOf(Looper.getMainLooper()).idle()
+    return again
 }
 
 @RunWith(RobolectricTestRunner::class)
@@ -177,6 +193,30 @@ class TapeWalkTest {
     fun traceEndsAtALineThatIsNotAPoint() {
         val view = openTrace("35.0,139.0\nnot a point\n35.01,139.0\n")
         assertEquals(listOf(35.0), view.trace.map { it.latitude })
+    }
+
+    @Test
+    fun tapeKeepsItsCameraOnReturnAndItsTraceThroughRecreation() {
+        val intent = Intent(app, GPSTapMeasureActivity::class.java).putExtra("isTape", true)
+        val screen = Robolectric.buildActivity(GPSTapMeasureActivity::class.java, intent).setup()
+        shadowOf(Looper.getMainLooper()).idle()
+        val tape = screen.get()
+        fix(10.0, 10.0); tape.click(R.id.btnAddMark)
+        fix(10.001, 10.0); tape.click(R.id.btnAddMark)
+        tape.mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(LatLng(10.0, 10.5), 17f))
+        screen.pause().resume()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(LatLng(10.0, 10.5), tape.mMap.cameraPosition.target)
+
+        val again = rebuiltFromParcel(screen)
+        assertEquals(tape.trace, again.trace)
+        assertEquals(tape.text(R.id.tvTotalDisplacement), again.text(R.id.tvTotalDisplacement))
+        assertEquals(1, again.rows())
+        assertEquals(2, again.mMap.markers.size)
+        assertEquals(LatLng(10.0, 10.5), again.mMap.cameraPosition.target)
+        fix(10.002, 10.0); again.click(R.id.btnAddMark)
+        assertEquals(3, again.trace.size)
+        assertEquals(2, again.rows())
     }
 
     private fun openTrace(text: String): GPSTapMeasureActivity {

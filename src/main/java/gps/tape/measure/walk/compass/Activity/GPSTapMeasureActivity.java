@@ -449,8 +449,8 @@ public class GPSTapMeasureActivity extends AppCompatActivity implements OnMapRea
 
 
     private void init() {
-        // These run on every onResume, so until the first resume the shared formatters keep their
-        // default fraction digits.
+        // These run on the first onResume with GPS on, so until then the shared formatters keep
+        // their default fraction digits.
         formatter_no_dec.setMaximumFractionDigits(0);
         formatter_two_dec.setMaximumFractionDigits(2);
 
@@ -476,25 +476,28 @@ public class GPSTapMeasureActivity extends AppCompatActivity implements OnMapRea
     }
     private BitmapDescriptor marker;
     private LocationCallback lastLocationCallback;
+    private Bundle restoredState;
 
     @Override
     public void onRestoreInstanceState(final Bundle state) {
         super.onRestoreInstanceState(state);
-        // mMap is assigned only in onMapReady, which may not have run yet when state is restored.
-        // Any failure here is caught and the camera is left where it is.
-        try {
-            metric = state.getBoolean("metric");
-            mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(
-                    new LatLng(state.getDouble("position-lat"), state.getDouble("position-lon")),
-                    state.getFloat("position-zoom")));
-        } catch (final Exception e) {
-            e.printStackTrace();
+        // mMap is assigned only in onMapReady, which runs after state is restored. A state saved
+        // with a ready map is kept for onMapReady, which puts back the trace and the camera.
+        metric = state.getBoolean("metric");
+        if (state.containsKey("position-zoom")) {
+            restoredState = state;
         }
     }
 
     @Override
     public void onSaveInstanceState(final Bundle state) {
-        state.putSerializable("trace", trace);
+        state.putParcelableArrayList("trace", new ArrayList<>(trace));
+        state.putSerializable("rows", arrayListLocation);
+        state.putBoolean("isFirstClick", isFirstClick);
+        state.putBoolean("firstCall", firstCall);
+        state.putParcelable("oldLatLong", oldLatLong);
+        state.putBoolean("isStarted", isStarted);
+        state.putInt("saveArea", saveArea.getVisibility());
         state.putBoolean("metric", metric);
         // The camera is saved only once the map is ready. Restore reads these same three keys.
         if (mMap != null) {
@@ -685,9 +688,25 @@ public class GPSTapMeasureActivity extends AppCompatActivity implements OnMapRea
             }
             map.setMyLocationEnabled(true);
         }
-        // When opened to view data, the map loads from the intent's data instead of centering on
-        // the device.
-        if (Intent.ACTION_VIEW.equals(getIntent().getAction())) {
+        // A recreated screen puts back its own trace, rows, recording state and camera. When opened
+        // to view data, the map loads from the intent's data instead of centering on the device.
+        if (restoredState != null) {
+            for (LatLng point : restoredState.<LatLng>getParcelableArrayList("trace")) {
+                addPoint(point);
+            }
+            arrayListLocation.addAll((ArrayList<MeasurementsModel>) restoredState.getSerializable("rows"));
+            locationListAdapter.notifyDataSetChanged();
+            isFirstClick = restoredState.getBoolean("isFirstClick");
+            firstCall = restoredState.getBoolean("firstCall");
+            oldLatLong = restoredState.getParcelable("oldLatLong");
+            isStarted = restoredState.getBoolean("isStarted");
+            tvStartStop.setText(isStarted ? "Stop" : "Start");
+            saveArea.setVisibility(restoredState.getInt("saveArea"));
+            map.moveCamera(CameraUpdateFactory.newLatLngZoom(
+                    new LatLng(restoredState.getDouble("position-lat"), restoredState.getDouble("position-lon")),
+                    restoredState.getFloat("position-zoom")));
+            restoredState = null;
+        } else if (Intent.ACTION_VIEW.equals(getIntent().getAction())) {
             try {
                 Util.loadFromFile(getIntent().getData(), this);
             } catch (final IOException e) {
@@ -709,11 +728,12 @@ public class GPSTapMeasureActivity extends AppCompatActivity implements OnMapRea
     /**
      * Each call builds a new client, reads the last known location once and disconnects. Both move
      * values animate the camera the same way. With permission but a null callback, nothing
-     * happens.
+     * happens; with a callback, a callback kept for after a permission request is used up.
      */
     public void getCurrentLocation(final LocationCallback callback, final int move) {
         if (hasLocationPermission()) {
             if (callback != null) {
+                lastLocationCallback = null;
                 mGoogleApiClient = new GoogleApiClient.Builder(this)
                         .addApi(LocationServices.API)
                         .addConnectionCallbacks(new GoogleApiClient.ConnectionCallbacks() {
@@ -730,6 +750,7 @@ public class GPSTapMeasureActivity extends AppCompatActivity implements OnMapRea
                                 Location mLastLocation = LocationServices.FusedLocationApi.getLastLocation(
                                         mGoogleApiClient);
                                 mGoogleApiClient.disconnect();
+                                mGoogleApiClient = null;
 
                                 if (move == 0) {
                                     if (mLastLocation != null) {
@@ -974,12 +995,12 @@ public class GPSTapMeasureActivity extends AppCompatActivity implements OnMapRea
     protected void onResume() {
 
         super.onResume();
-        // This reconnects the client created by getCurrentLocation, if any, when the activity
-        // returns.
+        // This reconnects a client created by getCurrentLocation that has not read its location
+        // yet, if any, when the activity returns.
         if (mGoogleApiClient != null)
             mGoogleApiClient.connect();
-        // Map setup runs only while the GPS provider is enabled. Otherwise the user is asked to
-        // turn it on, and the check repeats on the next resume.
+        // Map setup runs once, on the first resume that finds the GPS provider enabled. Until then
+        // the user is asked to turn it on, and the check repeats on the next resume.
         if (checkGPSActivation()) {
             boolean isConnected = Util.checkInternetConnection(GPSTapMeasureActivity.this);
             if (!isConnected) {
@@ -988,11 +1009,16 @@ public class GPSTapMeasureActivity extends AppCompatActivity implements OnMapRea
                 toast.show();
 
             }
-            init();
+            if (mMap == null) {
+                init();
+            }
             updateLocationUI();
-            // lastLocationCallback is set only when a permission request was made, so this moves
-            // the camera only after such a request.
-            getCurrentLocation(lastLocationCallback, 1);
+            // lastLocationCallback is set only when a permission request was made, and is used up
+            // once permission is there, so this moves the camera once after such a request. A
+            // resume without permission does not ask again; onMapReady has asked.
+            if (hasLocationPermission()) {
+                getCurrentLocation(lastLocationCallback, 1);
+            }
 
         } else {
             NoGPSOnDialog();

@@ -1,7 +1,9 @@
 package gps.tape.measure.walk.compass.Model;
 
+import java.io.Serializable;
+
 /** One segment row of the tape/walk screen: its end point, its start point, the time and its length. */
-public class MeasurementsModel {
+public class MeasurementsModel implements Serializable {
     public final double lat;
     public final double lon;
     public final double prevLat;
