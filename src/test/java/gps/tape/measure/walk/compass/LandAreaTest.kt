@@ -6,18 +6,22 @@ import android.app.AlertDialog
 import android.content.Context
 import android.content.DialogInterface
 import android.content.pm.PackageManager
+import android.location.Location
 import android.location.LocationManager
 import android.location.LocationManager.GPS_PROVIDER
 import android.os.Looper
 import android.provider.Settings
 import android.view.View
 import android.widget.TextView
+import com.google.android.gms.location.LocationCallback
+import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.LatLng
 import com.google.maps.android.SphericalUtil
 import gps.tape.measure.walk.compass.Activity.LandAreaCaculatorActivity
 import gps.tape.measure.walk.compass.Database.DatabaseHelper
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,6 +29,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import java.text.NumberFormat
@@ -39,9 +44,9 @@ class LandAreaTest {
     private fun LandAreaCaculatorActivity.value() = findViewById<TextView>(R.id.distance).text.toString()
     private fun metres(d: Double) = NumberFormat.getInstance().apply { maximumFractionDigits = 2 }.format(d.toFloat()) + " m"
 
-    private fun screen(): LandAreaCaculatorActivity {
+    private fun screen(): ActivityController<LandAreaCaculatorActivity> {
         shadowOf(lm).setProviderEnabled(GPS_PROVIDER, true)
-        return Robolectric.buildActivity(LandAreaCaculatorActivity::class.java).setup().get().also { idle() }
+        return Robolectric.buildActivity(LandAreaCaculatorActivity::class.java).setup().also { idle() }
     }
 
     @Test
@@ -86,7 +91,7 @@ class LandAreaTest {
     @Test
     fun saveRefusesAnEmptyNameThenStoresAndUpdates() {
         shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION)
-        val land = screen()
+        val land = screen().get()
         land.mMap.click(LatLng(1.0, 1.0))
         land.mMap.click(LatLng(1.0, 1.001))
         assertTrue(saveAs(land, "Field").startsWith("LandArea_"))
@@ -107,15 +112,51 @@ class LandAreaTest {
     }
 
     @Test
+    fun returningAddsNoVertexAndRecreationKeepsVerticesAndCamera() {
+        shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION)
+        shadowOf(lm).setProviderEnabled(GPS_PROVIDER, true)
+        val controller = Robolectric.buildActivity(LandAreaCaculatorActivity::class.java).create()
+        shadowOf(controller.get().getSystemService(LocationManager::class.java)).setLastKnownLocation(
+            GPS_PROVIDER, Location(GPS_PROVIDER).apply { latitude = 5.0; longitude = 5.0 })
+        controller.start().resume().visible().also { idle() }
+        val land = controller.get()
+        assertEquals(LatLng(5.0, 5.0), land.mMap.cameraPosition.target)
+        land.getCurrentLocation(object : LocationCallback() {}, 0) // the my-location button, with the camera at the user
+        idle()
+        assertEquals(listOf(LatLng(5.0, 5.0)), land.trace)
+        controller.pause().resume().also { idle() }
+        assertEquals(1, land.trace.size)
+        land.mMap.click(LatLng(6.0, 6.001))
+        land.mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(LatLng(6.0, 6.0), 18f))
+
+        val again = rebuiltFromParcel(controller)
+        assertEquals(land.trace, again.trace)
+        assertEquals(land.value(), again.value())
+        assertEquals(2, again.mMap.markers.size)
+        assertEquals(LatLng(6.0, 6.0), again.mMap.cameraPosition.target)
+    }
+
+    @Test
     fun deniedPermissionMovesToTheStoredCameraAndGpsOffAsks() {
         app.getSharedPreferences("settings", Context.MODE_PRIVATE).edit().putString("lastLocation", "12.5#77.6#15.0").commit()
-        val land = screen()
+        val screen = screen()
+        val land = screen.get()
         assertEquals(0, shadowOf(land).lastRequestedPermission.requestCode)
         land.onRequestPermissionsResult(0, arrayOf(ACCESS_COARSE_LOCATION, ACCESS_FINE_LOCATION),
             intArrayOf(PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED))
         val camera = land.mMap.cameraPosition
         assertEquals(LatLng(12.5, 77.6), camera.target)
         assertEquals(15.0f, camera.zoom)
+
+        val asked = shadowOf(land).lastRequestedPermission
+        land.mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(LatLng(0.0, 0.0), 2f))
+        shadowOf(app).grantPermissions(ACCESS_COARSE_LOCATION)
+        screen.pause()
+        land.onRequestPermissionsResult(0, arrayOf(ACCESS_COARSE_LOCATION, ACCESS_FINE_LOCATION),
+            intArrayOf(PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED))
+        screen.resume().also { idle() }
+        assertSame(asked, shadowOf(land).lastRequestedPermission)
+        assertEquals(LatLng(12.5, 77.6), land.mMap.cameraPosition.target)
 
         shadowOf(lm).setProviderEnabled(GPS_PROVIDER, false)
         shadowOf(app).clearNextStartedActivities()

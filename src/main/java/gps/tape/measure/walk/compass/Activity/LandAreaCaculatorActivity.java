@@ -61,6 +61,7 @@ import gps.tape.measure.walk.compass.Utils.Util;
 
 import java.text.NumberFormat;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
@@ -130,6 +131,7 @@ public class LandAreaCaculatorActivity extends AppCompatActivity implements OnMa
     private int statusbar;
 
     private LocationCallback lastLocationCallback;
+    private Bundle restoredState;
     TextView tvGpTool;
     TextView tvSavedText;
     RelativeLayout layout;
@@ -327,17 +329,14 @@ public class LandAreaCaculatorActivity extends AppCompatActivity implements OnMa
     }
 
     /**
-     * If mMap is not assigned yet, the camera call throws and the exception is only printed.
-     * Missing keys read as 0.0.
+     * mMap is assigned only in onMapReady, which runs after state is restored. A state saved with
+     * a map is kept for onMapReady, which puts back the vertices and the camera.
      */
     public void onRestoreInstanceState(Bundle state) {
         super.onRestoreInstanceState(state);
-        try {
-            metric = state.getBoolean("metric");
-            mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(
-                    new LatLng(state.getDouble("position-lat"), state.getDouble("position-lon")), state.getFloat("position-zoom")));
-        } catch (Exception e) {
-            e.printStackTrace();
+        metric = state.getBoolean("metric");
+        if (state.containsKey("position-zoom")) {
+            restoredState = state;
         }
     }
 
@@ -345,7 +344,7 @@ public class LandAreaCaculatorActivity extends AppCompatActivity implements OnMa
     public void onSaveInstanceState(Bundle savedInstanceState) {
         // Camera keys are written only when a map exists, so the restore path must tolerate their
         // absence.
-        savedInstanceState.putSerializable("trace", trace);
+        savedInstanceState.putParcelableArrayList("trace", new ArrayList<>(trace));
         savedInstanceState.putBoolean("metric", metric);
         if (mMap != null) {
             savedInstanceState.putDouble("position-lon", mMap.getCameraPosition().target.longitude);
@@ -567,11 +566,21 @@ public class LandAreaCaculatorActivity extends AppCompatActivity implements OnMa
             }
         }
 
-        getCurrentLocation(new LocationCallback() {
-            public void gotLocation(Location location) {
-
+        // A recreated screen puts back its vertices and camera instead of moving to the user.
+        if (restoredState != null) {
+            for (LatLng position : restoredState.<LatLng>getParcelableArrayList("trace")) {
+                addPoint(position);
             }
-        }, 1);
+            mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(
+                    new LatLng(restoredState.getDouble("position-lat"), restoredState.getDouble("position-lon")), restoredState.getFloat("position-zoom")));
+            restoredState = null;
+        } else {
+            getCurrentLocation(new LocationCallback() {
+                public void gotLocation(Location location) {
+
+                }
+            }, 1);
+        }
     }
 
 
@@ -582,6 +591,8 @@ public class LandAreaCaculatorActivity extends AppCompatActivity implements OnMa
         if (hasLocationPermission()) {
             if (callback == null)
                 return;
+            // A callback kept for after a permission request is used up here.
+            lastLocationCallback = null;
             mGoogleApiClient = new GoogleApiClient.Builder(this)
                     .addApi(LocationServices.API)
                     .addConnectionCallbacks(new GoogleApiClient.ConnectionCallbacks() {
@@ -596,6 +607,7 @@ public class LandAreaCaculatorActivity extends AppCompatActivity implements OnMa
                             // leaves the map unchanged.
                             Location location = LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient);
                             mGoogleApiClient.disconnect();
+                            mGoogleApiClient = null;
                             if (purpose == 0) {
                                 if (location != null) {
                                     LatLng foundPosition = new LatLng(location.getLatitude(), location.getLongitude());
@@ -693,10 +705,11 @@ public class LandAreaCaculatorActivity extends AppCompatActivity implements OnMa
                                            String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case 0: {
-                // Only the first result is checked, which is coarse location because of the order
-                // in the request.
-                if (grantResults.length > 0
-                        && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                // Coarse and fine, in the order of the request, must both be granted, as
+                // getCurrentLocation needs both. Otherwise the camera falls back.
+                if (grantResults.length > 1
+                        && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                        && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                     getCurrentLocation(lastLocationCallback, 1);
                     if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                         return;
@@ -845,17 +858,22 @@ public class LandAreaCaculatorActivity extends AppCompatActivity implements OnMa
     protected void onResume() {
         super.onResume();
 
+        // Only a client that has not read its location yet is left to reconnect.
         if (mGoogleApiClient != null) {
             mGoogleApiClient.connect();
         }
 
-        // init runs only when GPS is on, so with GPS off the value text, buttons and map callback
-        // stay unset until a later resume finds it on. When GPS is on, init runs again on every
-        // resume.
+        // init runs once, on the first resume that finds GPS on, so with GPS off the value text,
+        // buttons and map callback stay unset until a later resume finds it on. onMapReady asks
+        // for permission; a resume only uses it once it is there.
         if (checkGPSActivation()) {
-            init();
+            if (mMap == null) {
+                init();
+            }
             updateLocationUI();
-            getCurrentLocation(lastLocationCallback, 1);
+            if (hasLocationPermission()) {
+                getCurrentLocation(lastLocationCallback, 1);
+            }
         } else {
             NoGPSOnDialog();
         }
