@@ -463,8 +463,9 @@ class AreaMeasurementActivity : BaseActivity(), OnMapReadyCallback{
             return
         }
         // The location is fetched only once. After a fix arrives, further resumes do not query
-        // again.
-        if (!isLocationLoaded) {
+        // again. Without permission nothing is fetched: onMapReady asks, and the denied dialog is
+        // not shown before the user has answered.
+        if (!isLocationLoaded && hasLocationPermission(this)) {
             requestLocation()
         }
     }

@@ -5,6 +5,8 @@ import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.location.Address
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
@@ -25,6 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /** Location permission, GPS on, and ways to drive the area screen. */
 object AreaRig {
@@ -130,9 +133,12 @@ class AreaMeasurementTest {
     fun permissionGrantedAtThePromptLetsAreaModePlaceATargetThatResetRemoves() {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app.getSystemService(LocationManager::class.java)).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        val online = ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) }
+        app.getSystemService(ConnectivityManager::class.java).let { shadowOf(it).setNetworkCapabilities(it.activeNetwork, online) }
         val area = Robolectric.buildActivity(AreaMeasurementActivity::class.java).setup().get()
         AreaRig.idle()
         assertEquals(area.PERMISSION_REQUEST_CODE, shadowOf(area).lastRequestedPermission.requestCode)
+        assertEquals(null, ShadowDialog.getLatestDialog())
         AreaRig.grant()
         area.onRequestPermissionsResult(area.PERMISSION_REQUEST_CODE, arrayOf(Manifest.permission.ACCESS_FINE_LOCATION), intArrayOf(PackageManager.PERMISSION_GRANTED))
         area.binding.cardArea.performClick()
