@@ -594,10 +594,7 @@ class AreaMeasurementActivity : BaseActivity(), OnMapReadyCallback{
             if (grantResults.isEmpty() || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 showToast(getString(2132017319))
             } else if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-                mMap.uiSettings.isMyLocationButtonEnabled = false
-                mMap.isMyLocationEnabled = true
-                binding.imgMapType.setImageResource(R.drawable.map_satellite)
-                mMap.mapType = GoogleMap.MAP_TYPE_SATELLITE
+                // onMapReady now gets past its permission check and sets up the whole map.
                 onMapReady(mMap)
             }
         }
@@ -855,10 +852,13 @@ class AreaMeasurementActivity : BaseActivity(), OnMapReadyCallback{
             }
         }
         binding.tvArea.text = areaString
-        // Perimeter is the sum of the edges, including the closing edge back to the first point
-        val perimeterStr = formatDistance(points.indices.sumOf { distanceBetween(points[it], points[(it + 1) % points.size]).toDouble() }.toFloat())
+        val perimeterStr = formatDistance(perimeter())
         binding.tvPerimeter.text = perimeterStr
     }
+
+    // Perimeter is the sum of the edges, including the closing edge back to the first point
+    fun perimeter(): Float =
+        points.indices.sumOf { distanceBetween(points[it], points[(it + 1) % points.size]).toDouble() }.toFloat()
 
 // ----------------- DISTANCE HANDLING -----------------
     fun updateDistanceLabel() {
@@ -1137,8 +1137,7 @@ class AreaMeasurementActivity : BaseActivity(), OnMapReadyCallback{
             resultBinding.layoutArea.visibility = View.GONE
             resultBinding.layoutDistance.visibility = View.VISIBLE
             if (fromArea) {
-                // Perimeter is the sum of the edges, including the closing edge back to the first point
-                val perimeter = points.indices.sumOf { distanceBetween(points[it], points[(it + 1) % points.size]).toDouble() }.toFloat()
+                val perimeter = perimeter()
                 if (points.size > 2) {
                     resultBinding.tvMeter.text = String.format("%.2f m", perimeter)
                     resultBinding.tvKilometer.text = String.format("%.2f km", perimeter / 1000)
