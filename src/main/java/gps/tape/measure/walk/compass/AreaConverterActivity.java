@@ -79,7 +79,7 @@ public class AreaConverterActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // Inflated with no parent and not attached. The root is attached later through
         // setContentView.
-        View view = getLayoutInflater().inflate(2131623967, null, false);
+        View view = getLayoutInflater().inflate(R.layout.activity_area_converter, null, false);
         int id;
         // Every required child is looked up in turn, and the first null breaks out to the
         // exception below. The binding is only built once all of them are present.
@@ -87,25 +87,25 @@ public class AreaConverterActivity extends BaseActivity {
         {
             // id is reassigned before each lookup so that, on a break, it still names the view
             // that was missing.
-            id = 2131427410;
+            id = R.id.adLayout;
             if ((RelativeLayout) ViewFinder.findChildViewById(view, id) == null) {
                 break missingView;
             }
-            id = 2131427460;
+            id = R.id.bottomLayout;
             if ((LinearLayout) ViewFinder.findChildViewById(view, id) == null) {
                 break missingView;
             }
-            id = 2131427475;
+            id = R.id.cardFirst;
             MaterialCardView cardFirst = (MaterialCardView) ViewFinder.findChildViewById(view, id);
             if (cardFirst == null) {
                 break missingView;
             }
-            id = 2131427484;
+            id = R.id.cardSecond;
             MaterialCardView cardSecond = (MaterialCardView) ViewFinder.findChildViewById(view, id);
             if (cardSecond == null) {
                 break missingView;
             }
-            id = 2131427524;
+            id = R.id.converterTitle;
             TextView titleView = (TextView) ViewFinder.findChildViewById(view, id);
             if (titleView == null) {
                 break missingView;
@@ -113,161 +113,161 @@ public class AreaConverterActivity extends BaseActivity {
             // The inflated root itself must be a CoordinatorLayout, or this cast throws
             // ClassCastException.
             CoordinatorLayout layout = (CoordinatorLayout) view;
-            id = 2131427607;
+            id = R.id.etValue;
             EditText inputField = (EditText) ViewFinder.findChildViewById(view, id);
             if (inputField == null) {
                 break missingView;
             }
-            id = 2131427687;
+            id = R.id.ivCardFirst;
             ImageView firstIcon = (ImageView) ViewFinder.findChildViewById(view, id);
             if (firstIcon == null) {
                 break missingView;
             }
-            id = 2131427689;
+            id = R.id.ivCardSecond;
             ImageView secondIcon = (ImageView) ViewFinder.findChildViewById(view, id);
             if (secondIcon == null) {
                 break missingView;
             }
-            id = 2131427874;
+            id = R.id.resultLayout;
             if ((LinearLayout) ViewFinder.findChildViewById(view, id) == null) {
                 break missingView;
             }
-            id = 2131428081;
+            id = R.id.spinnerUnit;
             Spinner unitSpinner = (Spinner) ViewFinder.findChildViewById(view, id);
             if (unitSpinner == null) {
                 break missingView;
             }
-            id = 2131428147;
+            id = R.id.toolbar;
             Toolbar toolbar = (Toolbar) ViewFinder.findChildViewById(view, id);
             if (toolbar == null) {
                 break missingView;
             }
-            id = 2131428167;
+            id = R.id.tvCaption;
             TextView captionView = (TextView) ViewFinder.findChildViewById(view, id);
             if (captionView == null) {
                 break missingView;
             }
-            id = 2131428171;
+            id = R.id.tvMarquee;
             TextView marqueeView = (TextView) ViewFinder.findChildViewById(view, id);
             if (marqueeView == null) {
                 break missingView;
             }
-            id = 2131428202;
+            id = R.id.txt1;
             TextView valueView0 = (TextView) ViewFinder.findChildViewById(view, id);
             if (valueView0 == null) {
                 break missingView;
             }
-            id = 2131428203;
+            id = R.id.txt10;
             TextView symbolView4 = (TextView) ViewFinder.findChildViewById(view, id);
             if (symbolView4 == null) {
                 break missingView;
             }
-            id = 2131428204;
+            id = R.id.txt11;
             TextView valueView5 = (TextView) ViewFinder.findChildViewById(view, id);
             if (valueView5 == null) {
                 break missingView;
             }
-            id = 2131428205;
+            id = R.id.txt12;
             TextView symbolView5 = (TextView) ViewFinder.findChildViewById(view, id);
             if (symbolView5 == null) {
                 break missingView;
             }
-            id = 2131428206;
+            id = R.id.txt13;
             TextView valueView6 = (TextView) ViewFinder.findChildViewById(view, id);
             if (valueView6 == null) {
                 break missingView;
             }
-            id = 2131428207;
+            id = R.id.txt14;
             TextView symbolView6 = (TextView) ViewFinder.findChildViewById(view, id);
             if (symbolView6 == null) {
                 break missingView;
             }
-            id = 2131428208;
+            id = R.id.txt15;
             TextView valueView7 = (TextView) ViewFinder.findChildViewById(view, id);
             if (valueView7 == null) {
                 break missingView;
             }
-            id = 2131428209;
+            id = R.id.txt16;
             TextView symbolView7 = (TextView) ViewFinder.findChildViewById(view, id);
             if (symbolView7 == null) {
                 break missingView;
             }
-            id = 2131428210;
+            id = R.id.txt1Lab;
             TextView labelView0 = (TextView) ViewFinder.findChildViewById(view, id);
             if (labelView0 == null) {
                 break missingView;
             }
-            id = 2131428211;
+            id = R.id.txt2;
             TextView symbolView0 = (TextView) ViewFinder.findChildViewById(view, id);
             if (symbolView0 == null) {
                 break missingView;
             }
-            id = 2131428212;
+            id = R.id.txt2Lab;
             TextView labelView1 = (TextView) ViewFinder.findChildViewById(view, id);
             if (labelView1 == null) {
                 break missingView;
             }
-            id = 2131428213;
+            id = R.id.txt3;
             TextView valueView1 = (TextView) ViewFinder.findChildViewById(view, id);
             if (valueView1 == null) {
                 break missingView;
             }
-            id = 2131428214;
+            id = R.id.txt3Lab;
             TextView labelView2 = (TextView) ViewFinder.findChildViewById(view, id);
             if (labelView2 == null) {
                 break missingView;
             }
-            id = 2131428215;
+            id = R.id.txt4;
             TextView symbolView1 = (TextView) ViewFinder.findChildViewById(view, id);
             if (symbolView1 == null) {
                 break missingView;
             }
-            id = 2131428216;
+            id = R.id.txt4Lab;
             TextView labelView3 = (TextView) ViewFinder.findChildViewById(view, id);
             if (labelView3 == null) {
                 break missingView;
             }
-            id = 2131428217;
+            id = R.id.txt5;
             TextView valueView2 = (TextView) ViewFinder.findChildViewById(view, id);
             if (valueView2 == null) {
                 break missingView;
             }
-            id = 2131428218;
+            id = R.id.txt5Lab;
             TextView labelView4 = (TextView) ViewFinder.findChildViewById(view, id);
             if (labelView4 == null) {
                 break missingView;
             }
-            id = 2131428219;
+            id = R.id.txt6;
             TextView symbolView2 = (TextView) ViewFinder.findChildViewById(view, id);
             if (symbolView2 == null) {
                 break missingView;
             }
-            id = 2131428220;
+            id = R.id.txt6Lab;
             TextView labelView5 = (TextView) ViewFinder.findChildViewById(view, id);
             if (labelView5 == null) {
                 break missingView;
             }
-            id = 2131428221;
+            id = R.id.txt7;
             TextView valueView3 = (TextView) ViewFinder.findChildViewById(view, id);
             if (valueView3 == null) {
                 break missingView;
             }
-            id = 2131428222;
+            id = R.id.txt7Lab;
             TextView labelView6 = (TextView) ViewFinder.findChildViewById(view, id);
             if (labelView6 == null) {
                 break missingView;
             }
-            id = 2131428223;
+            id = R.id.txt8;
             TextView symbolView3 = (TextView) ViewFinder.findChildViewById(view, id);
             if (symbolView3 == null) {
                 break missingView;
             }
-            id = 2131428224;
+            id = R.id.txt8Lab;
             TextView labelView7 = (TextView) ViewFinder.findChildViewById(view, id);
             if (labelView7 == null) {
                 break missingView;
             }
-            id = 2131428225;
+            id = R.id.txt9;
             TextView valueView4 = (TextView) ViewFinder.findChildViewById(view, id);
             if (valueView4 == null) {
                 break missingView;

@@ -64,7 +64,6 @@ import com.google.android.material.textview.MaterialTextView
 import com.google.maps.android.SphericalUtil
 import databinding.AreaMeasureBinding
 import databinding.ResultDialogBinding
-import gps.tape.measure.walk.compass.common.MiledAppsStudio_Const
 import gps.tape.measure.walk.compass.model.MarkerModel
 import gps.tape.measure.walk.compass.model.SavedLocationMaster
 import kotlinx.coroutines.Dispatchers
@@ -150,7 +149,6 @@ class AreaMeasurementActivity : BaseActivity(), OnMapReadyCallback{
         adHelper = T1(this)
         adContainer = findViewById<View>(R.id.adContainer) as RelativeLayout
         if (!adHelper!!.c()) {
-            val bannerType = MiledAppsStudio_Const.bannerAdType
             val adView = AdView(this)
             val adSize = AdSize.LARGE_BANNER
             adView.setAdSize(adSize)
@@ -441,10 +439,10 @@ class AreaMeasurementActivity : BaseActivity(), OnMapReadyCallback{
                 ?: throw NullPointerException("Missing required view with ID: " + view1.resources.getResourceName(R.id.bt_setting))
             view1.findViewById<AppCompatTextView>(R.id.titleSheet)
                 ?: throw NullPointerException("Missing required view with ID: " + view1.resources.getResourceName(R.id.titleSheet))
-            view1.findViewById<MaterialTextView>(2131428227)
-                ?: throw NullPointerException("Missing required view with ID: " + view1.resources.getResourceName(2131428227))
+            view1.findViewById<MaterialTextView>(R.id.tvDialogMessage)
+                ?: throw NullPointerException("Missing required view with ID: " + view1.resources.getResourceName(R.id.tvDialogMessage))
             dialog.setContentView(view1 as CardView)
-            dialog.window?.setBackgroundDrawable(ColorDrawable(0))
+            dialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             // Not cancelable, so the user has to pick one of the two buttons.
             dialog.setCancelable(false)
             dialog.show()
@@ -915,7 +913,7 @@ class AreaMeasurementActivity : BaseActivity(), OnMapReadyCallback{
         val tvSheetTitle = view1.findViewById<AppCompatTextView>(R.id.titleSheet)
             ?: throw NullPointerException("Missing required view with ID: " + view1.resources.getResourceName(R.id.titleSheet))
         dialog.setContentView(view1 as CardView)
-        dialog.window?.setBackgroundDrawable(ColorDrawable(0))
+        dialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         dialog.setCancelable(true)
         dialog.show()
         when (mode) {
@@ -1112,7 +1110,7 @@ class AreaMeasurementActivity : BaseActivity(), OnMapReadyCallback{
         val dialog = Dialog(this)
         val resultBinding = ResultDialogBinding.inflate(layoutInflater)
         dialog.setContentView(resultBinding.root)
-        dialog.window?.setBackgroundDrawable(ColorDrawable(0))
+        dialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         dialog.setCancelable(false)
         dialog.show()
         // The dialog edits these copies. They are written back to distanceUnit, areaUnit and
@@ -1305,10 +1303,10 @@ class AreaMeasurementActivity : BaseActivity(), OnMapReadyCallback{
             // All twenty label and value views are reset before the chosen pair is coloured, so
             // only one unit stays highlighted at a time.
             for (item in distanceLabels + areaLabels) {
-                item.setTextColor(ContextCompat.getColor(activity, 2131099701))
+                item.setTextColor(ContextCompat.getColor(activity, R.color.colorBlackText))
             }
             for (item in distanceValues + areaValues) {
-                item.setTextColor(ContextCompat.getColor(activity, 2131099701))
+                item.setTextColor(ContextCompat.getColor(activity, R.color.colorBlackText))
             }
             view.setTextColor(ContextCompat.getColor(activity, R.color.mapOrange))
             view1.setTextColor(ContextCompat.getColor(activity, R.color.mapOrange))

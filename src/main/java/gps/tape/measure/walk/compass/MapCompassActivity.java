@@ -6,6 +6,7 @@ import androidx.core.content.ContextCompat;
 
 import android.Manifest;
 import android.content.pm.PackageManager;
+import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -36,8 +37,6 @@ import viewutils.ViewFinder;
 
 import binding.CompassBinding;
 
-import gps.tape.measure.walk.compass.common.MiledAppsStudio_Const;
-
 import appcompat.ActivityListener;
 import androidx.appcompat.app.ActionBar;
 
@@ -67,9 +66,9 @@ public class MapCompassActivity extends BaseActivity implements OnMapReadyCallba
     public CompassBinding binding;
     public T1 adConsentHelper;
     /**
-     * 1 is GoogleMap.MAP_TYPE_NORMAL, the same value onMapReady applies.
+     * The same value onMapReady applies.
      */
-    public int mapType = 1;
+    public int mapType = GoogleMap.MAP_TYPE_NORMAL;
     public double latitude;
     public double longitude;
 
@@ -80,39 +79,39 @@ public class MapCompassActivity extends BaseActivity implements OnMapReadyCallba
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        View rootView = getLayoutInflater().inflate(2131623971, null, false);
+        View rootView = getLayoutInflater().inflate(R.layout.activity_map_compass, null, false);
         // Each required child view is looked up; the first one missing is reported below.
         int missingId = R.id.adContainer;
         if ((RelativeLayout) ViewFinder.findChildViewById(rootView, R.id.adContainer) != null) {
             // missingId is always set before each lookup, so when a lookup returns null it already
             // names the view that failed.
-            missingId = 2131427694;
-            ImageView imageView = (ImageView) ViewFinder.findChildViewById(rootView, 2131427694);
+            missingId = R.id.ivCompass;
+            ImageView imageView = (ImageView) ViewFinder.findChildViewById(rootView, R.id.ivCompass);
             if (imageView != null) {
-                missingId = 2131427710;
-                if ((RelativeLayout) ViewFinder.findChildViewById(rootView, 2131427710) != null) {
-                    missingId = 2131427738;
-                    LinearLayout firstLayout = (LinearLayout) ViewFinder.findChildViewById(rootView, 2131427738);
+                missingId = R.id.compassLayout;
+                if ((RelativeLayout) ViewFinder.findChildViewById(rootView, R.id.compassLayout) != null) {
+                    missingId = R.id.btnMapType;
+                    LinearLayout firstLayout = (LinearLayout) ViewFinder.findChildViewById(rootView, R.id.btnMapType);
                     if (firstLayout != null) {
-                        missingId = 2131427743;
-                        LinearLayout secondLayout = (LinearLayout) ViewFinder.findChildViewById(rootView, 2131427743);
+                        missingId = R.id.btnMyLocation;
+                        LinearLayout secondLayout = (LinearLayout) ViewFinder.findChildViewById(rootView, R.id.btnMyLocation);
                         if (secondLayout != null) {
-                            missingId = 2131427757;
-                            ImageView secondImageView = (ImageView) ViewFinder.findChildViewById(rootView, 2131427757);
+                            missingId = R.id.ivMapType;
+                            ImageView secondImageView = (ImageView) ViewFinder.findChildViewById(rootView, R.id.ivMapType);
                             if (secondImageView != null) {
-                                missingId = 2131428077;
-                                TextView textView = (TextView) ViewFinder.findChildViewById(rootView, 2131428077);
+                                missingId = R.id.tvHeading;
+                                TextView textView = (TextView) ViewFinder.findChildViewById(rootView, R.id.tvHeading);
                                 if (textView != null) {
-                                    missingId = 2131428147;
-                                    Toolbar toolbar = (Toolbar) ViewFinder.findChildViewById(rootView, 2131428147);
+                                    missingId = R.id.toolbar;
+                                    Toolbar toolbar = (Toolbar) ViewFinder.findChildViewById(rootView, R.id.toolbar);
                                     if (toolbar != null) {
-                                        missingId = 2131428149;
-                                        if ((AppCompatTextView) ViewFinder.findChildViewById(rootView, 2131428149) != null) {
+                                        missingId = R.id.toolbarTitle;
+                                        if ((AppCompatTextView) ViewFinder.findChildViewById(rootView, R.id.toolbarTitle) != null) {
                                             CoordinatorLayout root = (CoordinatorLayout) rootView;
                                             this.binding = new CompassBinding(root, imageView, firstLayout, secondLayout,
                                                     secondImageView, textView, toolbar, 3);
                                             setContentView(root);
-                                            setSupportActionBar((Toolbar) this.binding.toolbar);
+                                            setSupportActionBar(this.binding.toolbar);
                                             ActionBar supportActionBar = getSupportActionBar();
                                             // Throws here if no action bar was installed, rather
                                             // than failing later on the configure calls.
@@ -122,15 +121,14 @@ public class MapCompassActivity extends BaseActivity implements OnMapReadyCallba
                                             getSupportActionBar().setDisplayShowHomeEnabled(true);
 
 
-                                            ((Toolbar) this.binding.toolbar).setNavigationIcon(R.drawable.ic_back);
-                                            ((Toolbar) this.binding.toolbar).setNavigationOnClickListener(new NavigationClickListener(this, 0));
+                                            this.binding.toolbar.setNavigationIcon(R.drawable.ic_back);
+                                            this.binding.toolbar.setNavigationOnClickListener(new NavigationClickListener(this, 0));
 
                                             this.adConsentHelper = new T1(this);
-                                            this.adContainer = (RelativeLayout) findViewById(R.id.adContainer);
+                                            this.adContainer = findViewById(R.id.adContainer);
                                             // The banner is built and loaded only when c() returns
                                             // false; otherwise adContainer stays empty.
                                             if (!this.adConsentHelper.c()) {
-                                                int mode = MiledAppsStudio_Const.adMode;
                                                 AdView adView = new AdView(this);
                                                 Display defaultDisplay = getWindowManager().getDefaultDisplay();
                                                 DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -138,8 +136,7 @@ public class MapCompassActivity extends BaseActivity implements OnMapReadyCallba
                                                 // The adaptive size takes the width in dp, e.g. 1080
                                                 // px at density 2.625 gives 411.43, truncated to
                                                 // 411.
-                                                AdSize currentOrientationAnchoredAdaptiveBannerAdSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (((float) displayMetrics.widthPixels) / displayMetrics.density));
-                                                adView.setAdSize(currentOrientationAnchoredAdaptiveBannerAdSize);
+                                                adView.setAdSize(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (displayMetrics.widthPixels / displayMetrics.density)));
                                                 adView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
                                                 this.adContainer.addView(adView);
                                                 adView.loadAd(new AdRequest.Builder().build());
@@ -172,8 +169,8 @@ public class MapCompassActivity extends BaseActivity implements OnMapReadyCallba
                                             supportMapFragment.getMapAsync(this);
                                             this.locationClient = LocationServices.getFusedLocationProviderClient(this);
 
-                                            ((LinearLayout) this.binding.firstButton).setOnClickListener(new NavigationClickListener(this, 1));
-                                            ((LinearLayout) this.binding.secondButton).setOnClickListener(new NavigationClickListener(this, 2));
+                                            this.binding.firstButton.setOnClickListener(new NavigationClickListener(this, 1));
+                                            this.binding.secondButton.setOnClickListener(new NavigationClickListener(this, 2));
 
                                             this.compassSensors = new CompassSensors();
                                             // Three slots hold the x, y and z sensor values; nine
@@ -183,14 +180,11 @@ public class MapCompassActivity extends BaseActivity implements OnMapReadyCallba
                                             this.compassSensors.geomagnetic = new float[3];
                                             this.compassSensors.rotationMatrix = new float[9];
                                             this.compassSensors.remappedMatrix = new float[9];
-                                            SensorManager systemService = (SensorManager) getSystemService("sensor");
-                                            CompassSensors sensors = this.compassSensors;
-                                            sensors.sensorManager = systemService;
-                                            // 1 and 2 are Sensor.TYPE_ACCELEROMETER and
-                                            // Sensor.TYPE_MAGNETIC_FIELD; either is null on a
-                                            // device without that sensor.
-                                            sensors.accelerometer = systemService.getDefaultSensor(1);
-                                            this.compassSensors.magnetometer = systemService.getDefaultSensor(2);
+                                            SensorManager systemService = (SensorManager) getSystemService(SENSOR_SERVICE);
+                                            this.compassSensors.sensorManager = systemService;
+                                            // Either is null on a device without that sensor.
+                                            this.compassSensors.accelerometer = systemService.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+                                            this.compassSensors.magnetometer = systemService.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD);
                                             // All fields CompassSensors uses are assigned here,
                                             // before onStart first registers it.
                                             this.compassSensors.listener = new ActivityListener(this, 19);
@@ -228,7 +222,7 @@ public class MapCompassActivity extends BaseActivity implements OnMapReadyCallba
         // Enable "My Location" layer
         googleMap.setMyLocationEnabled(true);
         // Use the normal map type
-        googleMap.setMapType(1);
+        googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
         // Permission is checked again before asking the fused client for the last known location.
         if(BaseActivity.hasLocationPermission(this))locationClient.getLastLocation().addOnSuccessListener(new LastLocationListener(this, 8));
         else showPermissionDeniedDialog(this);
@@ -250,7 +244,6 @@ public class MapCompassActivity extends BaseActivity implements OnMapReadyCallba
     @Override // android.app.Activity
     public final void onPause() {
         super.onPause();
-        CompassSensors compassSensors = this.compassSensors;
         // Removes this listener from every sensor it was registered for, so no readings arrive
         // while paused.
         compassSensors.sensorManager.unregisterListener(compassSensors);
@@ -260,28 +253,25 @@ public class MapCompassActivity extends BaseActivity implements OnMapReadyCallba
     @Override // android.app.Activity
     public final void onResume() {
         super.onResume();
-        CompassSensors compassSensors = this.compassSensors;
         SensorManager sensorManager = compassSensors.sensorManager;
-        // Rate 1 is SENSOR_DELAY_GAME, fast enough for a smoothly turning needle.
-        sensorManager.registerListener(compassSensors, compassSensors.accelerometer, 1);
-        sensorManager.registerListener(compassSensors, compassSensors.magnetometer, 1);
+        // SENSOR_DELAY_GAME is fast enough for a smoothly turning needle.
+        sensorManager.registerListener(compassSensors, compassSensors.accelerometer, SensorManager.SENSOR_DELAY_GAME);
+        sensorManager.registerListener(compassSensors, compassSensors.magnetometer, SensorManager.SENSOR_DELAY_GAME);
     }
 
     @Override
     public final void onStart() {
         super.onStart();
         Log.d("CompassActivity", "start compass");
-        CompassSensors compassSensors = this.compassSensors;
         SensorManager sensorManager = compassSensors.sensorManager;
-        sensorManager.registerListener(compassSensors, compassSensors.accelerometer, 1);
-        sensorManager.registerListener(compassSensors, compassSensors.magnetometer, 1);
+        sensorManager.registerListener(compassSensors, compassSensors.accelerometer, SensorManager.SENSOR_DELAY_GAME);
+        sensorManager.registerListener(compassSensors, compassSensors.magnetometer, SensorManager.SENSOR_DELAY_GAME);
     }
 
     @Override
     public final void onStop() {
         super.onStop();
         Log.d("CompassActivity", "stop compass");
-        CompassSensors compassSensors = this.compassSensors;
         // Stops sensor updates once the activity is no longer visible.
         compassSensors.sensorManager.unregisterListener(compassSensors);
     }

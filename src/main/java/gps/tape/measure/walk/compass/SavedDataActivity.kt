@@ -2,8 +2,6 @@ package gps.tape.measure.walk.compass
 
 import binding.SavedDataBinding
 
-import coroutines.CoroutineLauncher
-
 import android.os.Bundle
 import android.util.DisplayMetrics
 import android.view.View
@@ -14,6 +12,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.fragment.app.T_2
 import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
@@ -24,8 +23,6 @@ import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
 import com.google.android.gms.internal.measurement.T1
 import com.google.android.material.textview.MaterialTextView
-
-import gps.tape.measure.walk.compass.common.MiledAppsStudio_Const
 
 import support.ActivityListener
 
@@ -54,12 +51,8 @@ class SavedDataActivity : BaseActivity(){
          */
         @JvmStatic
         fun updateListVisibility(activity: SavedDataActivity, listSize: Int) {
-            val hideTV = 8
-            val hideRLList = 8
-            val showRLList = 0
-            val showTV = 0
-            (activity.binding.emptyText as MaterialTextView).visibility = if (listSize > 0) hideTV else showTV
-            (activity.binding.adViewContainer as RelativeLayout).visibility = if (listSize > 0) showRLList else hideRLList
+            activity.binding.emptyText.visibility = if (listSize > 0) View.GONE else View.VISIBLE
+            activity.binding.adViewContainer.visibility = if (listSize > 0) View.VISIBLE else View.GONE
         }
     }
 
@@ -78,19 +71,19 @@ class SavedDataActivity : BaseActivity(){
         super.onCreate(savedInstanceState)
 
         // Binds the layout's views by hand, failing on the first missing one
-        val view = layoutInflater.inflate(2131623973, null, false)
+        val view = layoutInflater.inflate(R.layout.activity_saved_mesurements, null, false)
         // Each lookup throws with the resource name of the first missing view, so a layout change
         // fails here rather than later.
         val adViewContainer = ViewFinder.findChildView(view, R.id.ad_view_container) as RelativeLayout?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.ad_view_container))
-        val progressBar = ViewFinder.findChildView(view, 2131427889) as ProgressBar?
-            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131427889))
-        val recyclerView = ViewFinder.findChildView(view, 2131428033) as RecyclerView?
-            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131428033))
-        val toolbar = ViewFinder.findChildView(view, 2131428148) as Toolbar?
-            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131428148))
-        val emptyText = ViewFinder.findChildView(view, 2131428184) as MaterialTextView?
-            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131428184))
+        val progressBar = ViewFinder.findChildView(view, R.id.progressSaved) as ProgressBar?
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.progressSaved))
+        val recyclerView = ViewFinder.findChildView(view, R.id.rvSaved) as RecyclerView?
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.rvSaved))
+        val toolbar = ViewFinder.findChildView(view, R.id.toolbarTop) as Toolbar?
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.toolbarTop))
+        val emptyText = ViewFinder.findChildView(view, R.id.tvEmpty) as MaterialTextView?
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.tvEmpty))
         // Assumes the inflated root is a CoordinatorLayout. Any other root throws
         // ClassCastException.
         val root = view as CoordinatorLayout
@@ -98,7 +91,7 @@ class SavedDataActivity : BaseActivity(){
         setContentView(root)
 
         // Must run before supportActionBar is read, which stays null until a toolbar is set.
-        setSupportActionBar(binding.toolbar as Toolbar)
+        setSupportActionBar(binding.toolbar)
 
         val supportActionBar = supportActionBar
         if (supportActionBar != null) {
@@ -106,8 +99,8 @@ class SavedDataActivity : BaseActivity(){
             supportActionBar.setHomeButtonEnabled(true)
             supportActionBar.setDisplayShowHomeEnabled(true)
         }
-        (binding.toolbar as Toolbar).setNavigationIcon(R.drawable.ic_back)
-        (binding.toolbar as Toolbar).setNavigationOnClickListener(NavigationClickListener(this, 8))
+        binding.toolbar.setNavigationIcon(R.drawable.ic_back)
+        binding.toolbar.setNavigationOnClickListener(NavigationClickListener(this, 8))
 
         adManager = T1(this)
         // Only finds the view after setContentView. This is the same view as
@@ -116,7 +109,6 @@ class SavedDataActivity : BaseActivity(){
         // The banner is built and requested only when adManager.c() is false. Otherwise the
         // container stays empty.
         if(adManager.c().not()){
-            val adCounter = MiledAppsStudio_Const.adCounter
             val adView = AdView(this)
             val display = windowManager.defaultDisplay
             val outMetrics = DisplayMetrics()
@@ -141,8 +133,8 @@ class SavedDataActivity : BaseActivity(){
         displaySavedAdapter = PlaceSuggestionAdapter(PlaceSuggestionSource(0), 0)
         displaySavedAdapter.listener = ActivityListener(this, 20)
         val linearLayoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
-        (binding.recyclerView as RecyclerView).layoutManager = linearLayoutManager
-        (binding.recyclerView as RecyclerView).adapter = displaySavedAdapter
+        binding.recyclerView.layoutManager = linearLayoutManager
+        binding.recyclerView.adapter = displaySavedAdapter
         // Tied to this activity's lifecycle, so the callback stops once it is destroyed.
         onBackPressedDispatcher.addCallback(this, T_2(this, 7))
     }
@@ -150,8 +142,8 @@ class SavedDataActivity : BaseActivity(){
     override fun onResume() {
         super.onResume()
         if (loadPending) {
-            (this.binding.progressBar as ProgressBar).visibility = View.VISIBLE
-            CoroutineLauncher.launch(lifecycleScope, null, LoadSavedDataTask(this, null), 3)
+            this.binding.progressBar.visibility = View.VISIBLE
+            lifecycleScope.launch(block = LoadSavedDataTask(this, null))
         }
     }
 

@@ -18,8 +18,6 @@ import com.google.android.gms.internal.measurement.T1
 
 import views.SettingsBinding
 
-import gps.tape.measure.walk.compass.common.MiledAppsStudio_Const
-
 import screens.SettingsClickListener
 
 /**
@@ -34,49 +32,48 @@ class SettingsActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Binds the layout's views by hand, failing on the first missing one
-        val view = layoutInflater.inflate(2131623974, null, false)
+        val view = layoutInflater.inflate(R.layout.activity_settings, null, false)
         // Several views are only checked for presence and not kept. The layout must still contain
         // them or onCreate throws.
         ViewFinder.findChildView(view, R.id.ad_view_container) as RelativeLayout?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.ad_view_container))
-        ViewFinder.findChildView(view, 2131427683) as ImageView?
-            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131427683))
-        ViewFinder.findChildView(view, 2131427684) as ImageView?
-            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131427684))
-        ViewFinder.findChildView(view, 2131427685) as ImageView?
-            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131427685))
-        ViewFinder.findChildView(view, 2131427686) as ImageView?
-            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131427686))
-        ViewFinder.findChildView(view, 2131427692) as ImageView?
-            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131427692))
-        val firstRow = ViewFinder.findChildView(view, 2131427720) as RelativeLayout?
-            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131427720))
-        val secondRow = ViewFinder.findChildView(view, 2131427721) as RelativeLayout?
-            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131427721))
-        val thirdRow = ViewFinder.findChildView(view, 2131427725) as RelativeLayout?
-            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131427725))
-        val fourthRow = ViewFinder.findChildView(view, 2131427726) as RelativeLayout?
-            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131427726))
-        val fifthRow = ViewFinder.findChildView(view, 2131427727) as RelativeLayout?
-            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131427727))
-        val toolbar = ViewFinder.findChildView(view, 2131428148) as Toolbar?
-            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131428148))
-        ViewFinder.findChildView(view, 2131428226) as AppCompatTextView?
-            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131428226))
+        ViewFinder.findChildView(view, R.id.ivRow1) as ImageView?
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.ivRow1))
+        ViewFinder.findChildView(view, R.id.ivRow2) as ImageView?
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.ivRow2))
+        ViewFinder.findChildView(view, R.id.ivRow3) as ImageView?
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.ivRow3))
+        ViewFinder.findChildView(view, R.id.ivRow4) as ImageView?
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.ivRow4))
+        ViewFinder.findChildView(view, R.id.ivRow5) as ImageView?
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.ivRow5))
+        val firstRow = ViewFinder.findChildView(view, R.id.rowFirst) as RelativeLayout?
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.rowFirst))
+        val secondRow = ViewFinder.findChildView(view, R.id.rowSecond) as RelativeLayout?
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.rowSecond))
+        val thirdRow = ViewFinder.findChildView(view, R.id.rowThird) as RelativeLayout?
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.rowThird))
+        val fourthRow = ViewFinder.findChildView(view, R.id.rowFourth) as RelativeLayout?
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.rowFourth))
+        val fifthRow = ViewFinder.findChildView(view, R.id.rowFifth) as RelativeLayout?
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.rowFifth))
+        val toolbar = ViewFinder.findChildView(view, R.id.toolbarTop) as Toolbar?
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.toolbarTop))
+        ViewFinder.findChildView(view, R.id.tvSettingsTitle) as AppCompatTextView?
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.tvSettingsTitle))
         val root = view as CoordinatorLayout
         // The binding holds only the root, the five rows and the toolbar. The views checked above
         // but not stored here are reachable only through the root.
         this.binding = SettingsBinding(root, firstRow, secondRow, thirdRow, fourthRow, fifthRow, toolbar, 4)
         setContentView(root)
 
-        setSupportActionBar(binding.toolbar as Toolbar)
-        val supportActionBar = supportActionBar
+        setSupportActionBar(binding.toolbar)
         // When no action bar is present these three calls are skipped and the screen still loads.
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         supportActionBar?.setHomeButtonEnabled(true)
         supportActionBar?.setDisplayShowHomeEnabled(true)
-        (binding.toolbar as Toolbar).setNavigationIcon(R.drawable.ic_back)
-        (binding.toolbar as Toolbar).setNavigationOnClickListener(SettingsClickListener(this, 0))
+        binding.toolbar.setNavigationIcon(R.drawable.ic_back)
+        binding.toolbar.setNavigationOnClickListener(SettingsClickListener(this, 0))
         adManager = T1(this)
 
         // Valid only after setContentView. Without it this lookup would not find the container.
@@ -84,7 +81,6 @@ class SettingsActivity : BaseActivity() {
 
         // The ad is built and requested only when adManager.c() is false.
         if(adManager.c().not()){
-            val adCounter = MiledAppsStudio_Const.adCounter
             val adView = AdView(this)
             // Fixed 300x250 dp size, independent of screen width.
             adView.adSize = AdSize.MEDIUM_RECTANGLE
@@ -94,11 +90,11 @@ class SettingsActivity : BaseActivity() {
             adView.loadAd(adRequest)
         }
 
-        (binding.thirdRow as RelativeLayout).setOnClickListener(SettingsClickListener(this, 1))
-        (binding.fifthRow as RelativeLayout).setOnClickListener(SettingsClickListener(this, 2))
-        (binding.secondRow as RelativeLayout).setOnClickListener(SettingsClickListener(this, 3))
-        (binding.fourthRow as RelativeLayout).setOnClickListener(SettingsClickListener(this, 4))
-        (binding.firstRow as RelativeLayout).setOnClickListener(SettingsClickListener(this, 5))
+        binding.thirdRow.setOnClickListener(SettingsClickListener(this, 1))
+        binding.fifthRow.setOnClickListener(SettingsClickListener(this, 2))
+        binding.secondRow.setOnClickListener(SettingsClickListener(this, 3))
+        binding.fourthRow.setOnClickListener(SettingsClickListener(this, 4))
+        binding.firstRow.setOnClickListener(SettingsClickListener(this, 5))
 
         // Tied to this activity's lifecycle, so the callback stops once it is destroyed.
         onBackPressedDispatcher.addCallback(

@@ -2,6 +2,7 @@ package gps.tape.measure.walk.compass
 
 import android.graphics.Color
 import android.os.Bundle
+import android.view.View
 import android.widget.RelativeLayout
 import android.widget.TextView
 
@@ -27,18 +28,17 @@ class SplashActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Checks that the layout holds its required views before showing it
-        val view = layoutInflater.inflate(2131623975, null, false)
+        val view = layoutInflater.inflate(R.layout.activity_splash, null, false)
         // These views are only checked for presence. None are stored.
         ViewFinder.findChildView(view, R.id.ad_view_container) as RelativeLayout?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.ad_view_container))
-        ViewFinder.findChildView(view, 2131427754) as LottieAnimationView?
-            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131427754))
-        ViewFinder.findChildView(view, 2131428141) as TextView?
-            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131428141))
+        ViewFinder.findChildView(view, R.id.lottieSplash) as LottieAnimationView?
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.lottieSplash))
+        ViewFinder.findChildView(view, R.id.tvSplash) as TextView?
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.tvSplash))
         setContentView(view as CoordinatorLayout)
-        val window = window
         // Paired with a transparent status bar so content shows behind it.
-        window.decorView.systemUiVisibility = 1280
+        window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
         window.statusBarColor = Color.TRANSPARENT
         // Runs once after 3000 ms on the Timer's own thread, not the main thread.
         timer.schedule(SplashTimerTask(LastLocationListener(this), this@SplashActivity), 3000)
