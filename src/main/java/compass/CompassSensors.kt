@@ -4,7 +4,7 @@ import android.hardware.Sensor
 import android.hardware.SensorEvent
 import android.hardware.SensorEventListener
 import android.hardware.SensorManager
-import appcompat.ActivityListener
+import compass.AzimuthListener
 
 /**
  * Keeps the latest accelerometer and magnetometer readings and, once both give a rotation matrix,
@@ -17,7 +17,7 @@ class CompassSensors : SensorEventListener {
     lateinit var rotationMatrix: FloatArray
     lateinit var remappedMatrix: FloatArray
     lateinit var sensorManager: SensorManager
-    lateinit var listener: ActivityListener
+    lateinit var listener: AzimuthListener
     @JvmField var accelerometer: Sensor? = null
     @JvmField var magnetometer: Sensor? = null
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.fragment.app.T_2;
+import navigation.BackPressedCallback;
 
 import com.google.android.material.card.MaterialCardView;
 
@@ -22,13 +22,13 @@ import java.util.Objects;
 
 import viewutils.ViewFinder;
 
-import l2.TextViewHelper;
+import viewutils.TextViewHelper;
 
-import o3.InputTextWatcher;
-import o3.SpinnerItemSelectedListener;
-import o3.ViewClickListener;
+import listeners.InputTextWatcher;
+import listeners.SpinnerItemSelectedListener;
+import listeners.ViewClickListener;
 
-import s3.AreaConverterBinding;
+import binding.AreaConverterBinding;
 
 /**
  * Screen that converts one typed number into eight area units or eight length units, depending on
@@ -298,7 +298,7 @@ public class AreaConverterActivity extends BaseActivity {
             binding.cardSecond.setOnClickListener(new ViewClickListener(this, 2));
             // Runs after binding is assigned, because setupUnitInput dereferences it.
             setupUnitInput();
-            getOnBackPressedDispatcher().addCallback(this, new T_2(this, 1));
+            getOnBackPressedDispatcher().addCallback(this, new BackPressedCallback(this, 1));
             return;
         }
         // The first required view missing from the layout

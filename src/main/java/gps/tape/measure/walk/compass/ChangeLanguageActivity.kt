@@ -3,7 +3,7 @@ package gps.tape.measure.walk.compass
 import adapters.LanguageAdapter
 import adapters.LanguageDiffCallback
 import android.os.Bundle
-import androidx.fragment.app.T_2
+import navigation.BackPressedCallback
 import androidx.recyclerview.widget.GridLayoutManager
 import bindings.ChangeLanguageBinding
 import java.util.Locale
@@ -194,6 +194,6 @@ class ChangeLanguageActivity : BaseActivity() {
         )
         // Tied to this activity's lifecycle, so the callback is removed when the activity is
         // destroyed.
-        onBackPressedDispatcher.addCallback(this, T_2(this, 3))
+        onBackPressedDispatcher.addCallback(this, BackPressedCallback(this, 3))
     }
 }

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.fragment.app.T_2;
+import navigation.BackPressedCallback;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -37,7 +37,7 @@ import viewutils.ViewFinder;
 
 import binding.CompassBinding;
 
-import appcompat.ActivityListener;
+import compass.AzimuthListener;
 import androidx.appcompat.app.ActionBar;
 
 import java.util.Objects;
@@ -187,9 +187,9 @@ public class MapCompassActivity extends BaseActivity implements OnMapReadyCallba
                                             this.compassSensors.magnetometer = systemService.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD);
                                             // All fields CompassSensors uses are assigned here,
                                             // before onStart first registers it.
-                                            this.compassSensors.listener = new ActivityListener(this, 19);
+                                            this.compassSensors.listener = new AzimuthListener(this, 19);
 
-                                            getOnBackPressedDispatcher().addCallback(this, new T_2(this, 5));
+                                            getOnBackPressedDispatcher().addCallback(this, new BackPressedCallback(this, 5));
                                             return;
                                         }
                                     }

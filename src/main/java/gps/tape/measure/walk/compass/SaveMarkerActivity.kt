@@ -1,7 +1,7 @@
 package gps.tape.measure.walk.compass
 
 import android.os.Bundle
-import androidx.fragment.app.T_2
+import navigation.BackPressedCallback
 import com.google.android.gms.maps.model.LatLng
 import database.AreaMeasureDbHelper
 import holders.SaveMarkerBinding
@@ -57,6 +57,6 @@ class SaveMarkerActivity : BaseActivity() {
                 areaUnit,
             )
         )
-        onBackPressedDispatcher.addCallback(this, T_2(this, 6))
+        onBackPressedDispatcher.addCallback(this, BackPressedCallback(this, 6))
     }
 }

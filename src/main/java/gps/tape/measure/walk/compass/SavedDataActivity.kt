@@ -10,7 +10,7 @@ import android.widget.RelativeLayout
 
 import androidx.appcompat.widget.Toolbar
 import androidx.coordinatorlayout.widget.CoordinatorLayout
-import androidx.fragment.app.T_2
+import navigation.BackPressedCallback
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -24,16 +24,16 @@ import com.google.android.gms.ads.AdView
 import com.google.android.gms.internal.measurement.T1
 import com.google.android.material.textview.MaterialTextView
 
-import support.ActivityListener
+import listeners.SavedRecordClickListener
 
 import screens.LoadSavedDataTask
 
-import adapters.PlaceSuggestionAdapter
-import adapters.PlaceSuggestionSource
+import adapters.SavedDataAdapter
+import adapters.SavedDataDiffCallback
 
 import database.AreaMeasureDbHelper
 
-import actions.NavigationClickListener
+import navigation.BackClickListener
 
 /**
  * Lists saved entries vertically, with an empty-state text and an optional banner ad in the
@@ -56,7 +56,7 @@ class SavedDataActivity : BaseActivity(){
         }
     }
 
-    lateinit var displaySavedAdapter: PlaceSuggestionAdapter
+    lateinit var displaySavedAdapter: SavedDataAdapter
     lateinit var adContainer: RelativeLayout
     lateinit var adManager: T1
     val items = ArrayList<Any>()
@@ -74,15 +74,15 @@ class SavedDataActivity : BaseActivity(){
         val view = layoutInflater.inflate(R.layout.activity_saved_mesurements, null, false)
         // Each lookup throws with the resource name of the first missing view, so a layout change
         // fails here rather than later.
-        val adViewContainer = ViewFinder.findChildView(view, R.id.ad_view_container) as RelativeLayout?
+        val adViewContainer = ViewFinder.findChildViewById(view, R.id.ad_view_container) as RelativeLayout?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.ad_view_container))
-        val progressBar = ViewFinder.findChildView(view, R.id.progressSaved) as ProgressBar?
+        val progressBar = ViewFinder.findChildViewById(view, R.id.progressSaved) as ProgressBar?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.progressSaved))
-        val recyclerView = ViewFinder.findChildView(view, R.id.rvSaved) as RecyclerView?
+        val recyclerView = ViewFinder.findChildViewById(view, R.id.rvSaved) as RecyclerView?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.rvSaved))
-        val toolbar = ViewFinder.findChildView(view, R.id.toolbarTop) as Toolbar?
+        val toolbar = ViewFinder.findChildViewById(view, R.id.toolbarTop) as Toolbar?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.toolbarTop))
-        val emptyText = ViewFinder.findChildView(view, R.id.tvEmpty) as MaterialTextView?
+        val emptyText = ViewFinder.findChildViewById(view, R.id.tvEmpty) as MaterialTextView?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.tvEmpty))
         // Assumes the inflated root is a CoordinatorLayout. Any other root throws
         // ClassCastException.
@@ -100,7 +100,7 @@ class SavedDataActivity : BaseActivity(){
             supportActionBar.setDisplayShowHomeEnabled(true)
         }
         binding.toolbar.setNavigationIcon(R.drawable.ic_back)
-        binding.toolbar.setNavigationOnClickListener(NavigationClickListener(this, 8))
+        binding.toolbar.setNavigationOnClickListener(BackClickListener(this, 8))
 
         adManager = T1(this)
         // Only finds the view after setContentView. This is the same view as
@@ -130,13 +130,13 @@ class SavedDataActivity : BaseActivity(){
         dbHelper = AreaMeasureDbHelper(this, "AreaMeasureDB.db", null, 1)
 
         // The adapter is attached here so it exists before onResume starts the first load.
-        displaySavedAdapter = PlaceSuggestionAdapter(PlaceSuggestionSource(0), 0)
-        displaySavedAdapter.listener = ActivityListener(this, 20)
+        displaySavedAdapter = SavedDataAdapter(SavedDataDiffCallback(0), 0)
+        displaySavedAdapter.listener = SavedRecordClickListener(this, 20)
         val linearLayoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         binding.recyclerView.layoutManager = linearLayoutManager
         binding.recyclerView.adapter = displaySavedAdapter
         // Tied to this activity's lifecycle, so the callback stops once it is destroyed.
-        onBackPressedDispatcher.addCallback(this, T_2(this, 7))
+        onBackPressedDispatcher.addCallback(this, BackPressedCallback(this, 7))
     }
 
     override fun onResume() {

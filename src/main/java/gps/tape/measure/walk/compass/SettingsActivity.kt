@@ -7,7 +7,7 @@ import android.widget.RelativeLayout
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.Toolbar
 import androidx.coordinatorlayout.widget.CoordinatorLayout
-import androidx.fragment.app.T_2
+import navigation.BackPressedCallback
 
 import viewutils.ViewFinder
 
@@ -35,31 +35,31 @@ class SettingsActivity : BaseActivity() {
         val view = layoutInflater.inflate(R.layout.activity_settings, null, false)
         // Several views are only checked for presence and not kept. The layout must still contain
         // them or onCreate throws.
-        ViewFinder.findChildView(view, R.id.ad_view_container) as RelativeLayout?
+        ViewFinder.findChildViewById(view, R.id.ad_view_container) as RelativeLayout?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.ad_view_container))
-        ViewFinder.findChildView(view, R.id.ivRow1) as ImageView?
+        ViewFinder.findChildViewById(view, R.id.ivRow1) as ImageView?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.ivRow1))
-        ViewFinder.findChildView(view, R.id.ivRow2) as ImageView?
+        ViewFinder.findChildViewById(view, R.id.ivRow2) as ImageView?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.ivRow2))
-        ViewFinder.findChildView(view, R.id.ivRow3) as ImageView?
+        ViewFinder.findChildViewById(view, R.id.ivRow3) as ImageView?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.ivRow3))
-        ViewFinder.findChildView(view, R.id.ivRow4) as ImageView?
+        ViewFinder.findChildViewById(view, R.id.ivRow4) as ImageView?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.ivRow4))
-        ViewFinder.findChildView(view, R.id.ivRow5) as ImageView?
+        ViewFinder.findChildViewById(view, R.id.ivRow5) as ImageView?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.ivRow5))
-        val firstRow = ViewFinder.findChildView(view, R.id.rowFirst) as RelativeLayout?
+        val firstRow = ViewFinder.findChildViewById(view, R.id.rowFirst) as RelativeLayout?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.rowFirst))
-        val secondRow = ViewFinder.findChildView(view, R.id.rowSecond) as RelativeLayout?
+        val secondRow = ViewFinder.findChildViewById(view, R.id.rowSecond) as RelativeLayout?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.rowSecond))
-        val thirdRow = ViewFinder.findChildView(view, R.id.rowThird) as RelativeLayout?
+        val thirdRow = ViewFinder.findChildViewById(view, R.id.rowThird) as RelativeLayout?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.rowThird))
-        val fourthRow = ViewFinder.findChildView(view, R.id.rowFourth) as RelativeLayout?
+        val fourthRow = ViewFinder.findChildViewById(view, R.id.rowFourth) as RelativeLayout?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.rowFourth))
-        val fifthRow = ViewFinder.findChildView(view, R.id.rowFifth) as RelativeLayout?
+        val fifthRow = ViewFinder.findChildViewById(view, R.id.rowFifth) as RelativeLayout?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.rowFifth))
-        val toolbar = ViewFinder.findChildView(view, R.id.toolbarTop) as Toolbar?
+        val toolbar = ViewFinder.findChildViewById(view, R.id.toolbarTop) as Toolbar?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.toolbarTop))
-        ViewFinder.findChildView(view, R.id.tvSettingsTitle) as AppCompatTextView?
+        ViewFinder.findChildViewById(view, R.id.tvSettingsTitle) as AppCompatTextView?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.tvSettingsTitle))
         val root = view as CoordinatorLayout
         // The binding holds only the root, the five rows and the toolbar. The views checked above
@@ -98,7 +98,7 @@ class SettingsActivity : BaseActivity() {
 
         // Tied to this activity's lifecycle, so the callback stops once it is destroyed.
         onBackPressedDispatcher.addCallback(
-            this, T_2(
+            this, BackPressedCallback(
                 this, 8
             )
         )

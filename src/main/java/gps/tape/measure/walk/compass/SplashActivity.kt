@@ -30,11 +30,11 @@ class SplashActivity : BaseActivity() {
         // Checks that the layout holds its required views before showing it
         val view = layoutInflater.inflate(R.layout.activity_splash, null, false)
         // These views are only checked for presence. None are stored.
-        ViewFinder.findChildView(view, R.id.ad_view_container) as RelativeLayout?
+        ViewFinder.findChildViewById(view, R.id.ad_view_container) as RelativeLayout?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.ad_view_container))
-        ViewFinder.findChildView(view, R.id.lottieSplash) as LottieAnimationView?
+        ViewFinder.findChildViewById(view, R.id.lottieSplash) as LottieAnimationView?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.lottieSplash))
-        ViewFinder.findChildView(view, R.id.tvSplash) as TextView?
+        ViewFinder.findChildViewById(view, R.id.tvSplash) as TextView?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.tvSplash))
         setContentView(view as CoordinatorLayout)
         // Paired with a transparent status bar so content shows behind it.

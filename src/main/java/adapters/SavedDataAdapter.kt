@@ -15,8 +15,8 @@ import gps.tape.measure.walk.compass.model.SavedLocationMaster
  * The saved records: name, kind, date, and the value with its unit (a marker shows its position;
  * a field's "distance|area" unit shows its area part). A tap goes to [listener].
  */
-class PlaceSuggestionAdapter(diffCallback: DiffUtil.ItemCallback<SavedLocationMaster>, val n: Int) :
-    ListAdapter<SavedLocationMaster, PlaceSuggestionAdapter.Holder>(diffCallback) {
+class SavedDataAdapter(diffCallback: DiffUtil.ItemCallback<SavedLocationMaster>, val n: Int) :
+    ListAdapter<SavedLocationMaster, SavedDataAdapter.Holder>(diffCallback) {
 
     var listener: ((SavedLocationMaster) -> Unit)? = null
 

@@ -1,4 +1,4 @@
-package androidx.fragment.app
+package navigation
 
 import android.app.Activity
 import androidx.activity.OnBackPressedCallback
@@ -7,7 +7,7 @@ import androidx.activity.OnBackPressedCallback
  * The back callback that the screens register; n tells which screen (1 converter, 3 language,
  * 5 compass, 6 save, 7 saved data, 8 settings). Back closes that screen.
  */
-class T_2(private val activity: Activity, val n: Int) : OnBackPressedCallback(true) {
+class BackPressedCallback(private val activity: Activity, val n: Int) : OnBackPressedCallback(true) {
     override fun handleOnBackPressed() {
         activity.finish()
     }

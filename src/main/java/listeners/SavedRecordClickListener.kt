@@ -1,4 +1,4 @@
-package support
+package listeners
 
 import android.content.Intent
 import database.AreaMeasureDbHelper
@@ -13,7 +13,7 @@ import gps.tape.measure.walk.compass.model.SavedLocationMaster
  * "isDistance", "distanceData" and its points; a field (also a land area) with "isField",
  * "fieldData" and its points.
  */
-class ActivityListener(private val activity: SavedDataActivity, val n: Int) : (SavedLocationMaster) -> Unit {
+class SavedRecordClickListener(private val activity: SavedDataActivity, val n: Int) : (SavedLocationMaster) -> Unit {
     override fun invoke(record: SavedLocationMaster) {
         val intent = Intent(activity, AreaMeasurementActivity::class.java)
         when (record.mode) {

@@ -1,4 +1,4 @@
-package s3
+package binding
 
 import android.widget.EditText
 import android.widget.ImageView

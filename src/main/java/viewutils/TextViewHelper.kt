@@ -1,4 +1,4 @@
-package l2
+package viewutils
 
 import android.widget.TextView
 

@@ -1,10 +1,10 @@
-package appcompat
+package compass
 
 import gps.tape.measure.walk.compass.MapCompassActivity
 import kotlin.math.roundToInt
 
 /** The compass screen's listener for new azimuths (n 19): turns the compass and writes the heading. */
-class ActivityListener(private val activity: MapCompassActivity, val n: Int) {
+class AzimuthListener(private val activity: MapCompassActivity, val n: Int) {
     fun onAzimuth(azimuth: Float) {
         activity.azimuth = azimuth
         activity.binding.compassImage.rotation = -azimuth

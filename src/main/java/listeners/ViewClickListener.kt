@@ -1,4 +1,4 @@
-package o3
+package listeners
 
 import android.view.View
 import gps.tape.measure.walk.compass.AreaConverterActivity

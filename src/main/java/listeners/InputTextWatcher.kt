@@ -1,4 +1,4 @@
-package o3
+package listeners
 
 import android.text.Editable
 import android.text.TextWatcher
