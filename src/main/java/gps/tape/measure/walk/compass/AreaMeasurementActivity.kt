@@ -147,7 +147,7 @@ class AreaMeasurementActivity : BaseActivity(), OnMapReadyCallback{
         // Keeps the display awake while the user walks or places points.
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         adHelper = T1(this)
-        adContainer = findViewById<View>(R.id.adContainer) as RelativeLayout
+        adContainer = findViewById(R.id.adContainer)
         if (!adHelper!!.c()) {
             val adView = AdView(this)
             val adSize = AdSize.LARGE_BANNER
@@ -430,18 +430,18 @@ class AreaMeasurementActivity : BaseActivity(), OnMapReadyCallback{
         // the settings screen resumes the activity and runs this check again.
         if (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
             val dialog = Dialog(this)
-            val view1 = layoutInflater.inflate(R.layout.dialog_not_gps, null, false)
+            val dialogView = layoutInflater.inflate(R.layout.dialog_not_gps, null, false)
             // The layout must contain these views. A missing one throws with its resource name
             // rather than failing later on a null.
-            val noButton = view1.findViewById<MaterialButton>(R.id.bt_cancel)
-                ?: throw NullPointerException("Missing required view with ID: " + view1.resources.getResourceName(R.id.bt_cancel))
-            val yesButton = view1.findViewById<MaterialButton>(R.id.bt_setting)
-                ?: throw NullPointerException("Missing required view with ID: " + view1.resources.getResourceName(R.id.bt_setting))
-            view1.findViewById<AppCompatTextView>(R.id.titleSheet)
-                ?: throw NullPointerException("Missing required view with ID: " + view1.resources.getResourceName(R.id.titleSheet))
-            view1.findViewById<MaterialTextView>(R.id.tvDialogMessage)
-                ?: throw NullPointerException("Missing required view with ID: " + view1.resources.getResourceName(R.id.tvDialogMessage))
-            dialog.setContentView(view1 as CardView)
+            val noButton = dialogView.findViewById<MaterialButton>(R.id.bt_cancel)
+                ?: throw NullPointerException("Missing required view with ID: " + dialogView.resources.getResourceName(R.id.bt_cancel))
+            val yesButton = dialogView.findViewById<MaterialButton>(R.id.bt_setting)
+                ?: throw NullPointerException("Missing required view with ID: " + dialogView.resources.getResourceName(R.id.bt_setting))
+            dialogView.findViewById<AppCompatTextView>(R.id.titleSheet)
+                ?: throw NullPointerException("Missing required view with ID: " + dialogView.resources.getResourceName(R.id.titleSheet))
+            dialogView.findViewById<MaterialTextView>(R.id.tvDialogMessage)
+                ?: throw NullPointerException("Missing required view with ID: " + dialogView.resources.getResourceName(R.id.tvDialogMessage))
+            dialog.setContentView(dialogView as CardView)
             dialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             // Not cancelable, so the user has to pick one of the two buttons.
             dialog.setCancelable(false)
@@ -731,7 +731,7 @@ class AreaMeasurementActivity : BaseActivity(), OnMapReadyCallback{
      */
     fun replaceMarker(index: Int) {
         if (index < 0 || index >= markers.size) return
-        val old = markers[index] ?: return
+        val old = markers[index]
         val pos = old.position
         old.remove()
         labelViews.getOrNull(index)?.let { binding.labelContainer.removeView(it) }
@@ -903,16 +903,16 @@ class AreaMeasurementActivity : BaseActivity(), OnMapReadyCallback{
     }
     fun showModeDialog(mode: Int) {
         val dialog = Dialog(this)
-        val view1 = layoutInflater.inflate(R.layout.bottom_sheet_inside, null, false)
-        val btnClose = view1.findViewById<ImageView>(R.id.bt_close)
-            ?: throw NullPointerException("Missing required view with ID: " + view1.resources.getResourceName(R.id.bt_close))
-        val btndistance = view1.findViewById<LinearLayout>(R.id.tab1)
-            ?: throw NullPointerException("Missing required view with ID: " + view1.resources.getResourceName(R.id.tab1))
-        val btnarea = view1.findViewById<LinearLayout>(R.id.tab2)
-            ?: throw NullPointerException("Missing required view with ID: " + view1.resources.getResourceName(R.id.tab2))
-        val tvSheetTitle = view1.findViewById<AppCompatTextView>(R.id.titleSheet)
-            ?: throw NullPointerException("Missing required view with ID: " + view1.resources.getResourceName(R.id.titleSheet))
-        dialog.setContentView(view1 as CardView)
+        val dialogView = layoutInflater.inflate(R.layout.bottom_sheet_inside, null, false)
+        val btnClose = dialogView.findViewById<ImageView>(R.id.bt_close)
+            ?: throw NullPointerException("Missing required view with ID: " + dialogView.resources.getResourceName(R.id.bt_close))
+        val btnDistance = dialogView.findViewById<LinearLayout>(R.id.tab1)
+            ?: throw NullPointerException("Missing required view with ID: " + dialogView.resources.getResourceName(R.id.tab1))
+        val btnArea = dialogView.findViewById<LinearLayout>(R.id.tab2)
+            ?: throw NullPointerException("Missing required view with ID: " + dialogView.resources.getResourceName(R.id.tab2))
+        val tvSheetTitle = dialogView.findViewById<AppCompatTextView>(R.id.titleSheet)
+            ?: throw NullPointerException("Missing required view with ID: " + dialogView.resources.getResourceName(R.id.titleSheet))
+        dialog.setContentView(dialogView as CardView)
         dialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         dialog.setCancelable(true)
         dialog.show()
@@ -930,7 +930,7 @@ class AreaMeasurementActivity : BaseActivity(), OnMapReadyCallback{
             binding.cardSelectMode.performClick()
         }
         // Both tabs apply the mode the sheet was opened with.
-        btnarea.setOnClickListener {
+        btnArea.setOnClickListener {
             if (mode == 3 || mode == 2) {
                 binding.layoutSearchBar.visibility = View.GONE
                 binding.layoutToolbar.visibility = View.VISIBLE
@@ -938,7 +938,7 @@ class AreaMeasurementActivity : BaseActivity(), OnMapReadyCallback{
             setMeasureMode(mode)
             dialog.dismiss()
         }
-        btndistance.setOnClickListener {
+        btnDistance.setOnClickListener {
             setMeasureMode(mode)
             dialog.dismiss()
         }
@@ -1085,12 +1085,12 @@ class AreaMeasurementActivity : BaseActivity(), OnMapReadyCallback{
     }
     fun showSaveDialog(closeOnSave: Boolean) {
         val dialog = Dialog(this)
-        val view1 = layoutInflater.inflate(R.layout.dialo_sure_close, null, false)
-        val noButton = view1.findViewById<MaterialButton>(R.id.bt_cancel)
-            ?: throw NullPointerException("Missing required view with ID: " + view1.resources.getResourceName(R.id.bt_cancel))
-        val yesButton = view1.findViewById<MaterialButton>(R.id.bt_setting)
-            ?: throw NullPointerException("Missing required view with ID: " + view1.resources.getResourceName(R.id.bt_setting))
-        dialog.setContentView(view1 as RelativeLayout)
+        val dialogView = layoutInflater.inflate(R.layout.dialo_sure_close, null, false)
+        val noButton = dialogView.findViewById<MaterialButton>(R.id.bt_cancel)
+            ?: throw NullPointerException("Missing required view with ID: " + dialogView.resources.getResourceName(R.id.bt_cancel))
+        val yesButton = dialogView.findViewById<MaterialButton>(R.id.bt_setting)
+            ?: throw NullPointerException("Missing required view with ID: " + dialogView.resources.getResourceName(R.id.bt_setting))
+        dialog.setContentView(dialogView as RelativeLayout)
         dialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         dialog.setCancelable(false)
         dialog.show()
@@ -1115,8 +1115,8 @@ class AreaMeasurementActivity : BaseActivity(), OnMapReadyCallback{
         dialog.show()
         // The dialog edits these copies. They are written back to distanceUnit, areaUnit and
         // unitLabel only when the result button is pressed, so cancel discards the choice.
-        var distanceUnit2 = distanceUnit
-        var areaUnit2 = areaUnit
+        var pickedDistanceUnit = distanceUnit
+        var pickedAreaUnit = areaUnit
 
         if (isfield) {
             resultBinding.layoutArea.visibility = View.VISIBLE
@@ -1188,11 +1188,11 @@ class AreaMeasurementActivity : BaseActivity(), OnMapReadyCallback{
             val distanceIndex = distanceRows.indexOf(row)
             val areaIndex = areaRows.indexOf(row)
             if (distanceIndex >= 0) {
-                distanceUnit2 = listOf("Meter", "Kilometer", "Mile", "Feet", "Yard")[distanceIndex]
+                pickedDistanceUnit = listOf("Meter", "Kilometer", "Mile", "Feet", "Yard")[distanceIndex]
                 resetAndHighlightUnit(distanceLabels, areaLabels, distanceValues, areaValues, this,
                     distanceLabels[distanceIndex], distanceValues[distanceIndex])
             } else if (areaIndex >= 0) {
-                areaUnit2 = listOf("Square Meter", "Acre", "Square Inch", "Square Feet", "Square Yard")[areaIndex]
+                pickedAreaUnit = listOf("Square Meter", "Acre", "Square Inch", "Square Feet", "Square Yard")[areaIndex]
                 resetAndHighlightUnit(distanceLabels, areaLabels, distanceValues, areaValues, this,
                     areaLabels[areaIndex], areaValues[areaIndex])
             }
@@ -1202,14 +1202,14 @@ class AreaMeasurementActivity : BaseActivity(), OnMapReadyCallback{
             row.setOnClickListener(onUnitClick)
         }
 
-        when (distanceUnit2) {
+        when (pickedDistanceUnit) {
             "Feet" -> highlightSelectedUnit(this, resultBinding.tvFeetLabel, resultBinding.tvFeet)
             "Mile" -> highlightSelectedUnit(this, resultBinding.tvMileLabel, resultBinding.tvMile)
             "Yard" -> highlightSelectedUnit(this, resultBinding.tvYardLabel, resultBinding.tvYard)
             "Meter" -> highlightSelectedUnit(this, resultBinding.tvMeterLabel, resultBinding.tvMeter)
             "Kilometer" -> highlightSelectedUnit(this, resultBinding.tvKilometerLabel, resultBinding.tvKilometer)
         }
-        when (areaUnit2) {
+        when (pickedAreaUnit) {
             "Acre" -> highlightSelectedUnit(this, resultBinding.tvAcreLabel, resultBinding.tvAcre)
             "Square Meter" -> highlightSelectedUnit(this, resultBinding.tvSquareMeterLabel, resultBinding.tvSquareMeter)
             "Square Feet" -> highlightSelectedUnit(this, resultBinding.tvSquareFeetLabel, resultBinding.tvSquareFeet)
@@ -1218,11 +1218,11 @@ class AreaMeasurementActivity : BaseActivity(), OnMapReadyCallback{
         }
         resultBinding.btResult.setOnClickListener {
             dialog.dismiss()
-            distanceUnit = distanceUnit2
-            areaUnit = areaUnit2
+            distanceUnit = pickedDistanceUnit
+            areaUnit = pickedAreaUnit
             // unitLabel is a companion field, so it outlives this activity. It holds the area unit
             // for fields and the distance unit otherwise.
-            unitLabel = if (isfield) areaUnit2 else distanceUnit2
+            unitLabel = if (isfield) pickedAreaUnit else pickedDistanceUnit
             val save = Intent(this, SaveMarkerActivity::class.java).putExtra("isMarker", isAreaMode).putExtra("isDistance", isDistanceMode)
                 .putExtra("zoomLevel", mapZoom.toInt()).putExtra("mapType", mapType)
             if (isAreaMode) save.putExtra("markerLatitude", targetLatLng?.latitude?.toString()).putExtra("markerLongitude", targetLatLng?.longitude?.toString())
@@ -1261,9 +1261,9 @@ class AreaMeasurementActivity : BaseActivity(), OnMapReadyCallback{
         var unitLabel:String=""
 
         @JvmStatic
-        fun highlightSelectedUnit(activity: AreaMeasurementActivity, view: TextView, view1: TextView) {
-            view.setTextColor(ContextCompat.getColor(activity, R.color.mapOrange))
-            view1.setTextColor(ContextCompat.getColor(activity, R.color.mapOrange))
+        fun highlightSelectedUnit(activity: AreaMeasurementActivity, label: TextView, value: TextView) {
+            label.setTextColor(ContextCompat.getColor(activity, R.color.mapOrange))
+            value.setTextColor(ContextCompat.getColor(activity, R.color.mapOrange))
         }
 
         @JvmStatic
@@ -1297,8 +1297,8 @@ class AreaMeasurementActivity : BaseActivity(), OnMapReadyCallback{
             distanceValues: List<TextView>,
             areaValues: List<TextView>,
             activity: AreaMeasurementActivity,
-            view: TextView,
-            view1: TextView
+            label: TextView,
+            value: TextView
         ) {
             // All twenty label and value views are reset before the chosen pair is coloured, so
             // only one unit stays highlighted at a time.
@@ -1308,8 +1308,8 @@ class AreaMeasurementActivity : BaseActivity(), OnMapReadyCallback{
             for (item in distanceValues + areaValues) {
                 item.setTextColor(ContextCompat.getColor(activity, R.color.colorBlackText))
             }
-            view.setTextColor(ContextCompat.getColor(activity, R.color.mapOrange))
-            view1.setTextColor(ContextCompat.getColor(activity, R.color.mapOrange))
+            label.setTextColor(ContextCompat.getColor(activity, R.color.mapOrange))
+            value.setTextColor(ContextCompat.getColor(activity, R.color.mapOrange))
         }
     }
 }
