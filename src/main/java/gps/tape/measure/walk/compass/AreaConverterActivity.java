@@ -597,11 +597,11 @@ public class AreaConverterActivity extends BaseActivity {
         // After this clear, lengthValues is empty until convertLength succeeds.
         lengthValues.clear();
         binding.titleView.setText(R.string.length_converter);
-        EditText editText2 = binding.inputField;
-        editText2.extendSelection(editText2.getText().length());
+        EditText editText = binding.inputField;
+        editText.extendSelection(editText.getText().length());
         // Spinner positions follow lengthUnitSymbols, so they line up with selectedLengthUnit.
-        ArrayAdapter arrayAdapter2 = new ArrayAdapter(this, android.R.layout.simple_spinner_dropdown_item, lengthUnitSymbols);
-        binding.unitSpinner.setAdapter(arrayAdapter2);
+        ArrayAdapter arrayAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_dropdown_item, lengthUnitSymbols);
+        binding.unitSpinner.setAdapter(arrayAdapter);
         binding.unitSpinner.setOnItemSelectedListener(new SpinnerItemSelectedListener(this, 1));
         binding.inputField.addTextChangedListener(new InputTextWatcher(this, 1));
     }

@@ -590,7 +590,7 @@ class AreaMeasurementActivity : BaseActivity(), OnMapReadyCallback{
             // Only the first result is checked, which is the single fine-location permission
             // requested in onMapReady.
             if (grantResults.isEmpty() || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
-                showToast(getString(2132017319))
+                showToast(getString(R.string.location_permission_denied))
             } else if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                 // onMapReady now gets past its permission check and sets up the whole map.
                 onMapReady(mMap)
@@ -992,8 +992,7 @@ class AreaMeasurementActivity : BaseActivity(), OnMapReadyCallback{
             binding.tvLongitude.text = "-"
             targetMarker?.remove()
             if (isSearchActive) {
-                // showTargetMarker markers are not in markers, so only mMap.clear removes them
-                // from the map.
+                // mMap.clear removes whatever else is left on the map.
                 mMap.clear()
                 isAreaMode = false
                 binding.tvTitle.text = getString(R.string.select_mode)
@@ -1019,8 +1018,8 @@ class AreaMeasurementActivity : BaseActivity(), OnMapReadyCallback{
         binding.tvTitle.text = getString(R.string.select_mode)
         binding.cardSelectMode.visibility = View.VISIBLE
         isSearchActive = false
-        // mMap.clear removes every map object, including target markers that are not tracked in
-        // markers. clearAll then empties the tracking lists.
+        // mMap.clear removes every map object, including the target marker. clearAll then empties
+        // the tracking lists.
         mMap.clear()
         if (isMarkerIntent) {
             isMarkerIntent = false
