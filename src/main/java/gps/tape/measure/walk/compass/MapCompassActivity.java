@@ -44,7 +44,7 @@ import java.util.Objects;
 
 import location.LastLocationListener;
 
-import listeners.NavigationClickListener;
+import listeners.CompassClickListener;
 
 import compass.CompassSensors;
 import compass.DirectionNames;
@@ -122,7 +122,7 @@ public class MapCompassActivity extends BaseActivity implements OnMapReadyCallba
 
 
                                             this.binding.toolbar.setNavigationIcon(R.drawable.ic_back);
-                                            this.binding.toolbar.setNavigationOnClickListener(new NavigationClickListener(this, 0));
+                                            this.binding.toolbar.setNavigationOnClickListener(new CompassClickListener(this, 0));
 
                                             this.adConsentHelper = new T1(this);
                                             this.adContainer = findViewById(R.id.adContainer);
@@ -169,8 +169,8 @@ public class MapCompassActivity extends BaseActivity implements OnMapReadyCallba
                                             supportMapFragment.getMapAsync(this);
                                             this.locationClient = LocationServices.getFusedLocationProviderClient(this);
 
-                                            this.binding.firstButton.setOnClickListener(new NavigationClickListener(this, 1));
-                                            this.binding.secondButton.setOnClickListener(new NavigationClickListener(this, 2));
+                                            this.binding.firstButton.setOnClickListener(new CompassClickListener(this, 1));
+                                            this.binding.secondButton.setOnClickListener(new CompassClickListener(this, 2));
 
                                             this.compassSensors = new CompassSensors();
                                             // Three slots hold the x, y and z sensor values; nine

@@ -8,7 +8,7 @@ import gps.tape.measure.walk.compass.MapCompassActivity
 import gps.tape.measure.walk.compass.R
 
 /** The compass screen's clicks: n 0 toolbar back, 1 map type normal / satellite, 2 camera to the last location. */
-class NavigationClickListener(private val activity: MapCompassActivity, val n: Int) : View.OnClickListener {
+class CompassClickListener(private val activity: MapCompassActivity, val n: Int) : View.OnClickListener {
     override fun onClick(view: View) {
         when (n) {
             0 -> activity.finish()
